@@ -200,18 +200,14 @@ public class BaseActivity extends Activity {
 
 		Intent intent = new Intent(this, Main.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		Notification notification = new Notification(R.drawable.icon,
-				"NTVSpor - Radyo Arka Planda Oynat\u00ef\u00bf\u00bdl\u00ef\u00bf\u00bdyor",
-				java.lang.System.currentTimeMillis());
-		
-		notification.setLatestEventInfo(
-				this,
-				"NTVSpor Radyo dinliyorsunuz.",
-				"Uygulamaya gitmek i\u00ef\u00bf\u00bdin dokunun.",
-				
-				
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+				.setTicker("NTVSpor - Radyo Arka Planda Oynat\u00ef\u00bf\u00bdl\u00ef\u00bf\u00bdyor")
+				.setWhen(java.lang.System.currentTimeMillis())
+				.setContentTitle("NTVSpor Radyo dinliyorsunuz.")
+				.setContentText("Uygulamaya gitmek i\u00ef\u00bf\u00bdin dokunun.")
+				.setContentIntent(
 				PendingIntent.getActivity(getBaseContext(), 0, intent,
-						PendingIntent.FLAG_CANCEL_CURRENT));
+						PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
 		mManager.notify(NOTIFICATION_ID, notification);
 	}
 

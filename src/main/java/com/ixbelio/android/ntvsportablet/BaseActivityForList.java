@@ -178,11 +178,11 @@ public class BaseActivityForList extends ListActivity {
 		Intent intent = new Intent (this, Main.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
-		Notification notification=new Notification(R.drawable.icon, "NTVSpor - Radyo Arka Planda Oynat\u00fdl\u00fdyor",
-		System.currentTimeMillis());		
-		notification.setLatestEventInfo(this, "NTVSpor Radyo dinliyorsunuz.", "Uygulamaya gitmek i\u00e7in dokunun.",
-		PendingIntent.getActivity(getBaseContext(), 0,
-		intent, PendingIntent.FLAG_CANCEL_CURRENT));		
+		Notification notification=new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker("NTVSpor - Radyo Arka Planda Oynat\u00fdl\u00fdyor")
+		.setWhen(System.currentTimeMillis())
+		.setContentTitle("NTVSpor Radyo dinliyorsunuz.").setContentText("Uygulamaya gitmek i\u00e7in dokunun.")
+		.setContentIntent(PendingIntent.getActivity(getBaseContext(), 0,
+		intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
 		mManager.notify(NOTIFICATION_ID, notification);
 	}
 

@@ -798,7 +798,7 @@ public class Main extends BaseActivity {
      */
     private void OpenVideo() {
         progress = (ProgressBar) findViewById(R.id.progressBar);
-        Intent intent = new Intent(Main.this, VideosVitamio.class);
+        Intent intent = new Intent(Main.this, NTVsporTvNow.class);
         intent.putExtra("videoPath", videoStringHtml);
         intent.putExtra("isLive", true);
         startActivity(intent);

@@ -174,19 +174,18 @@ public class NtvRadioService extends Service implements MediaPlayer.OnPreparedLi
 		Intent intent = new Intent(this, Main.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		Notification nf = new Notification(R.drawable.icon, radioName
-				+ getResources().getString(R.string.radyo_arka_planda),
-				System.currentTimeMillis());
-		// FLAG_NO_CLEAR keeps the notification from being swiped away while the radio plays.
-		nf.flags = Notification.FLAG_NO_CLEAR;
-
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent. SINGLE_TOP reuses Main if it is
 		// already on top.
-		nf.setLatestEventInfo(this, radioName + " "
-				+ getResources().getString(R.string.radyo_dinliyoo__),
-				getResources().getString(R.string.uygulamaya_gitmek_icin),
-				PendingIntent.getActivity(getBaseContext(), 0, intent,
-						PendingIntent.FLAG_CANCEL_CURRENT));
+		Notification nf = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker(radioName
+				+ getResources().getString(R.string.radyo_arka_planda))
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(radioName + " "
+				+ getResources().getString(R.string.radyo_dinliyoo__))
+				.setContentText(getResources().getString(R.string.uygulamaya_gitmek_icin))
+				.setContentIntent(PendingIntent.getActivity(getBaseContext(), 0, intent,
+						PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
+		// FLAG_NO_CLEAR keeps the notification from being swiped away while the radio plays.
+		nf.flags = Notification.FLAG_NO_CLEAR;
 
 		mManager.notify(NOTIFICATION_ID, nf);
 

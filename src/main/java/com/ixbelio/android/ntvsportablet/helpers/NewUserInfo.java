@@ -1,0 +1,29 @@
+package com.ixbelio.android.ntvsportablet.helpers;
+
+/**
+ * The sign-up form sent to addUser: the credentials plus e-mail, name and surname.
+ */
+public class NewUserInfo extends UserInfo {
+	String EPosta;
+	String Ad;
+	String Soyad;
+
+	public String getEPosta() {
+		return EPosta;
+	}
+	public void setEPosta(String ePosta) {
+		EPosta = ePosta;
+	}
+	public String getAd() {
+		return Ad;
+	}
+	public void setAd(String ad) {
+		Ad = ad;
+	}
+	public String getSoyad() {
+		return Soyad;
+	}
+	public void setSoyad(String soyad) {
+		Soyad = soyad;
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixbelio.android.ntvsportablet.helpers;
+
+/**
+ * Credentials sent to loginUser; both fields start null until set.
+ */
+public class UserInfo {
+	String KullaniciAdi;
+	String Parola;
+
+	public String getKullaniciAdi() {
+		return KullaniciAdi;
+	}
+	public void setKullaniciAdi(String kullaniciAdi) {
+		KullaniciAdi = kullaniciAdi;
+	}
+	public String getParola() {
+		return Parola;
+	}
+	public void setParola(String parola) {
+		Parola = parola;
+	}
+}
