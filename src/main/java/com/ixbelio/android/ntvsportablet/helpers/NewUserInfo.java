@@ -8,20 +8,11 @@ public class NewUserInfo extends UserInfo {
 	String Ad;
 	String Soyad;
 
-	public String getEPosta() {
-		return EPosta;
-	}
 	public void setEPosta(String ePosta) {
 		EPosta = ePosta;
 	}
-	public String getAd() {
-		return Ad;
-	}
 	public void setAd(String ad) {
 		Ad = ad;
-	}
-	public String getSoyad() {
-		return Soyad;
 	}
 	public void setSoyad(String soyad) {
 		Soyad = soyad;

@@ -7,14 +7,8 @@ public class UserInfo {
 	String KullaniciAdi;
 	String Parola;
 
-	public String getKullaniciAdi() {
-		return KullaniciAdi;
-	}
 	public void setKullaniciAdi(String kullaniciAdi) {
 		KullaniciAdi = kullaniciAdi;
-	}
-	public String getParola() {
-		return Parola;
 	}
 	public void setParola(String parola) {
 		Parola = parola;
