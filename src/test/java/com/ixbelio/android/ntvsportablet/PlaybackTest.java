@@ -1,0 +1,168 @@
+package com.ixbelio.android.ntvsportablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.VideoView;
+
+import backend.StandInServer;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+/** Live radio on Main, live TV and the video player, against the stand-in's settings list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+	private static final String RADIO = "http://localhost/streams/radio.mp3";
+	private static final String TV = "http://localhost/streams/tv.m3u8";
+
+	@Before
+	public void startBackend() {
+		StandInServer.start();
+	}
+
+	/** Presses play until Main's service thread has read the stream, and returns the service intent. */
+	private static Intent play(Main main) {
+		Intent[] started = new Intent[1];
+		Screens.idleUntil(() -> main.intendService != null);
+		Screens.idleUntil(() -> {
+			main.findViewById(R.id.btn_fm_play).performClick();
+			return (started[0] = shadowOf(main).getNextStartedService()) != null;
+		});
+		return started[0];
+	}
+
+	/** The device's part: the activity manager lists the started radio service as running. */
+	private static void running(Main main) {
+		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+		info.service = new ComponentName(main, NtvRadioService.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Collections.singletonList(info));
+	}
+
+	@Test
+	public void radioPlaysFromMainAndPauseStopsIt() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Intent started = play(main);
+		assertEquals(NtvRadioService.class.getName(), started.getComponent().getClassName());
+		assertEquals(RADIO, started.getStringExtra("RadioSoruce"));
+		assertEquals(View.GONE, main.findViewById(R.id.btn_fm_play).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_fm_pause).getVisibility());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ServiceController<NtvRadioService> radio = Robolectric.buildService(NtvRadioService.class, started)
+				.create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) radio.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		Screens.idleUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(started.getStringExtra("RadioName") + " " + main.getString(R.string.radyo_dinliyoo__),
+				shadowOf(shown).getContentTitle().toString());
+		assertEquals(started.getIntExtra("RadioId", 0),
+				main.getSharedPreferences("radioId", 0).getInt("radioId", -1));
+
+		running(main);
+		main.findViewById(R.id.btn_fm_pause).performClick();
+		Screens.idleUntil(() -> main.findViewById(R.id.btn_fm_play).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.btn_fm_pause).getVisibility());
+		assertEquals(NtvRadioService.class.getName(),
+				shadowOf(main).getNextStoppedService().getComponent().getClassName());
+		radio.destroy();
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+		assertEquals(0, main.getSharedPreferences("radioId", 0).getInt("radioId", -1));
+	}
+
+	@Test
+	public void radioNeedsNetworkAndStopsWhenLeavingMain() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Screens.idleUntil(() -> main.intendService != null);
+		main.findViewById(R.id.btn_fm_play).performClick();
+		assertEquals(main.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedService());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_fm_play).getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		play(main);
+		running(main);
+		main.findViewById(R.id.btn_news).performClick();
+		assertEquals(News.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
+		Screens.idleUntil(() -> main.findViewById(R.id.btn_fm_play).getVisibility() == View.VISIBLE);
+		assertEquals(NtvRadioService.class.getName(),
+				shadowOf(main).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void tvButtonOpensLiveTvPlayingStream() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.btn_tv).performClick();
+		Intent next = Screens.nextStarted(main);
+		assertEquals(NTVsporTvNow.class.getName(), next.getComponent().getClassName());
+
+		NTVsporTvNow tv = Robolectric.buildActivity(NTVsporTvNow.class, next).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) tv.findViewById(R.id.videoView));
+		assertEquals(TV, video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		video.getOnPreparedListener().onPrepared(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void liveTvRetriesOnceThenShowsStreamError() {
+		NTVsporTvNow tv = Robolectric.buildActivity(NTVsporTvNow.class).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) tv.findViewById(R.id.videoView));
+		video.getOnErrorListener().onError(null, 1, 0);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(tv.isFinishing());
+		assertEquals(TV, video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+		video.getOnErrorListener().onError(null, 1, 0);
+		assertEquals(tv.getString(R.string.stream_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(tv.isFinishing());
+	}
+
+	@Test
+	public void videoGalleryRowPlaysItsVideo() {
+		VideoGallery gallery = Robolectric.buildActivity(VideoGallery.class).setup().get();
+		Screens.idleUntil(() -> gallery.getListAdapter().getCount() > 0);
+		shadowOf(gallery.getListView()).performItemClick(0);
+		Intent next = Screens.nextStarted(gallery);
+		assertEquals(Videos.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.getBooleanExtra("isLive", true));
+
+		Videos videos = Robolectric.buildActivity(Videos.class, next).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) videos.findViewById(R.id.videoView));
+		assertEquals("http://localhost/streams/video-401.mp4", video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+}
