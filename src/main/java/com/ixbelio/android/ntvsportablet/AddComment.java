@@ -104,8 +104,9 @@ public class AddComment extends BaseActivity {
 						try {
 
 							// newsId falls back to articleId, so both branches send the same
-							// target id and differ only in target type, "1" here and "2" below.
-							if (newsId != null) {
+							// target id and differ only in target type, "1" here for news and
+							// "2" below for an article.
+							if (articleId == null) {
 
 								try {
 
@@ -156,8 +157,7 @@ public class AddComment extends BaseActivity {
 
 							} else {
 
-								// Reached only when newsId and articleId are both null, so the
-								// target id sent here is null.
+								// Reached for an article; newsId holds its id from the fallback.
 								try {
 
 									params.setKullaniciAdi(username);
