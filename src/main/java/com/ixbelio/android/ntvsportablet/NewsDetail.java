@@ -338,7 +338,7 @@ public class NewsDetail extends BaseActivity {
 							
 							Intent goGalery = new Intent(NewsDetail.this,
 									Photos.class);
-							goGalery.putExtra("galleryId", galleryId);
+							goGalery.putExtra("galleryId", "" + galleryId);
 							startActivity(goGalery);
 						}
 					}
