@@ -869,7 +869,7 @@ public class Main extends BaseActivity {
                         // silent catch below absorbs it.
                         if (target.equals("Haber")) {
                             //directly NEWS
-                            progress.setVisibility(View.GONE);
+                            if (progress != null) progress.setVisibility(View.GONE);
                             // This route resets the radio buttons to the stopped state without
                             // calling stopRadio.
                             m_play_button.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class Main extends BaseActivity {
                         } else if (target.equals("CanliYayin")) {
                             //Direct Video
                             stopRadio();
-                            progress.setVisibility(View.GONE);
+                            if (progress != null) progress.setVisibility(View.GONE);
                             tracker.setCustomVar(1, "MainTabClick", "Mobile App");
                             tracker.trackPageView("/DynamicViewTvVideoPlayerActivity");
                             OpenVideo();
