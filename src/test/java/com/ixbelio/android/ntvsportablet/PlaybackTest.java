@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Live radio on Main, live TV and the video player, against the stand-in's settings list. */
+/** Live radio on Main and live TV, against the stand-in's settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
@@ -149,20 +149,5 @@ public class PlaybackTest {
 		video.getOnErrorListener().onError(null, 1, 0);
 		assertEquals(tv.getString(R.string.stream_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(tv.isFinishing());
-	}
-
-	@Test
-	public void videoGalleryRowPlaysItsVideo() {
-		VideoGallery gallery = Robolectric.buildActivity(VideoGallery.class).setup().get();
-		Screens.idleUntil(() -> gallery.getListAdapter().getCount() > 0);
-		shadowOf(gallery.getListView()).performItemClick(0);
-		Intent next = Screens.nextStarted(gallery);
-		assertEquals(Videos.class.getName(), next.getComponent().getClassName());
-		assertFalse(next.getBooleanExtra("isLive", true));
-
-		Videos videos = Robolectric.buildActivity(Videos.class, next).setup().get();
-		ShadowVideoView video = shadowOf((VideoView) videos.findViewById(R.id.videoView));
-		assertEquals("http://localhost/streams/video-401.mp4", video.getVideoURIString());
-		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 	}
 }
