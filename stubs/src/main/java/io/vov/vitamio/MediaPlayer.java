@@ -46,10 +46,6 @@ public class MediaPlayer {
 	}
 
 	public void setOnPreparedListener(final OnPreparedListener listener) {
-		if (listener == null) {
-			player.setOnPreparedListener(null);
-			return;
-		}
 		player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(android.media.MediaPlayer mp) {
@@ -59,10 +55,6 @@ public class MediaPlayer {
 	}
 
 	public void setOnErrorListener(final OnErrorListener listener) {
-		if (listener == null) {
-			player.setOnErrorListener(null);
-			return;
-		}
 		player.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(android.media.MediaPlayer mp, int what, int extra) {

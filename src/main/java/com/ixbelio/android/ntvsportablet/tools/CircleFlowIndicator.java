@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 
 import com.ixbelio.android.ntvsportablet.R;
 
@@ -16,7 +14,6 @@ import com.ixbelio.android.ntvsportablet.R;
  * circle of the current page drawn in the active style and following the flow while it scrolls.
  * <p>
  * Attributes (R.styleable.CircleFlowIndicator): activeColor, inactiveColor, radius, centered,
- * fadeOut (milliseconds of stillness before the row fades away, 0 keeps it visible),
  * activeType and inactiveType (0 draws an outline, 1 a filled circle).
  */
 public class CircleFlowIndicator extends View implements FlowIndicator {
@@ -27,26 +24,15 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	private static final int DEFAULT_ACTIVE_COLOR = 0xFFFFFFFF;
 	private static final int DEFAULT_INACTIVE_COLOR = 0x99FFFFFF;
 	private static final float DEFAULT_RADIUS_DP = 4f;
-	private static final int FADE_DURATION = 400;
 
 	private final Paint mActivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mInactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mRadius;
 	private final boolean mCentered;
-	private final int mFadeOutDelay;
 
 	private ViewFlow mViewFlow;
 	private int mCurrentPosition = 0;
 	private int mScrollX = 0;
-
-	private final Runnable mFadeOut = new Runnable() {
-		public void run() {
-			AlphaAnimation fade = new AlphaAnimation(1f, 0f);
-			fade.setDuration(FADE_DURATION);
-			fade.setFillAfter(true);
-			startAnimation(fade);
-		}
-	};
 
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -57,7 +43,6 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		int inactiveColor = a.getColor(R.styleable.CircleFlowIndicator_inactiveColor, DEFAULT_INACTIVE_COLOR);
 		mRadius = a.getDimension(R.styleable.CircleFlowIndicator_radius, DEFAULT_RADIUS_DP * density);
 		mCentered = a.getBoolean(R.styleable.CircleFlowIndicator_centered, true);
-		mFadeOutDelay = a.getInt(R.styleable.CircleFlowIndicator_fadeOut, 0);
 		int activeType = a.getInt(R.styleable.CircleFlowIndicator_activeType, STYLE_FILL);
 		int inactiveType = a.getInt(R.styleable.CircleFlowIndicator_inactiveType, STYLE_STROKE);
 		a.recycle();
@@ -87,17 +72,6 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	public void onScrolled(int h, int v, int oldh, int oldv) {
 		mScrollX = h;
 		invalidate();
-		if (mFadeOutDelay > 0) {
-			clearAnimation();
-			removeCallbacks(mFadeOut);
-			postDelayed(mFadeOut, mFadeOutDelay);
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		removeCallbacks(mFadeOut);
-		super.onDetachedFromWindow();
 	}
 
 	private int getItemCount() {
