@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixbelio.android.ntvsportablet.helpers.HtmlAddressInfo;
 import com.ixbelio.android.ntvsportablet.tools.CheckConn;
@@ -141,6 +142,8 @@ public class Fixture extends BaseActivity{
 		}
 		catch(Exception err){
 			err.printStackTrace();
+			Toast.makeText(context, R.string.service_not_connected, Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	} 
 	@Override
@@ -162,6 +165,8 @@ public class Fixture extends BaseActivity{
 		@Override
 		public void onPageStarted(final WebView view, String url,Bitmap favicon) {
 			try{
+				if(myProgressDialog!=null)
+				myProgressDialog.dismiss();
 				myProgressDialog = ProgressDialog.show(Fixture.this, "",getString(R.string.info_pleasewait), true);
 				myProgressDialog.setCancelable(true);
 				cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -220,8 +225,6 @@ public class Fixture extends BaseActivity{
 			}
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String url=webview.getUrl();
-			openURL(url);
 			return true;
 		}
 		protected void onPreExecute() {
@@ -235,7 +238,8 @@ public class Fixture extends BaseActivity{
 			catch(Exception err){
 				err.printStackTrace();
 			}
-				
+			String url=webview.getUrl();
+			openURL(url);
 		}
 	}
 

@@ -38,8 +38,17 @@ public class Info extends BaseActivity{
             final Thread t = new Thread(new Runnable() {
     			public void run() {		
                 Info.this.service = new Services();					 
+                try{
         		Info.this.htmladdress = Info.this.service.getHtmlAddress().getHtmlAddress();
-                loadView();                
+                }
+                catch (Exception e) {
+                	e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                	public void run() {
+                		loadView();
+                	}
+                });
     			}
             });
             t.start();
@@ -86,6 +95,8 @@ public class Info extends BaseActivity{
 		@Override
 		public void onPageStarted(final WebView view, String url,Bitmap favicon) {
 			try{
+				if(myProgressDialog!=null)
+				myProgressDialog.dismiss();
 				myProgressDialog = ProgressDialog.show(Info.this, "",getString(R.string.info_pleasewait), true);
 				myProgressDialog.setCancelable(true);
 				cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -71,8 +71,7 @@ public class Points extends BaseActivity {
         // Get our static object
         application = (NTVspor)getApplication();
         try{
-    		// If this throws, htmladdress stays null and loadView will fail later when it walks
-    		// the list.
+    		// If this throws, htmladdress stays null and loadView opens nothing.
     		htmladdress = application.getHtmladdress(); // get addresses
     	}catch(Exception e)
     	{
@@ -163,8 +162,8 @@ public class Points extends BaseActivity {
 		webview.getSettings().setAllowFileAccess(false);
 		
 		// Every entry keyed "LeagueTable", matched without regard to case, opens its URL, so with
-		// duplicates the last one loaded wins; with no match nothing is loaded.
-		for(int i = 0;i<htmladdress.size();i++)
+		// duplicates the last one loaded wins; with no match or no list nothing is loaded.
+		for(int i = 0;htmladdress != null && i<htmladdress.size();i++)
 		{
 			if(htmladdress.get(i).getKey().equalsIgnoreCase("LeagueTable"))
 			{
@@ -207,8 +206,9 @@ public class Points extends BaseActivity {
         	try
         	{
         		// A new dialog is made for each page start; a redirect starts a page again and
-        		// replaces the reference, so only the latest dialog is dismissed when the page
-        		// finishes.
+        		// replaces the reference, so the earlier dialog is dismissed first.
+        		if(myProgressDialog != null)
+        			myProgressDialog.dismiss();
         		myProgressDialog = ProgressDialog.show(Points.this, "", getString(R.string.info_pleasewait), true);
         		myProgressDialog.setCancelable(true);
         		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -293,8 +293,8 @@ public class Points extends BaseActivity {
 		}
 		
 		/**
-		 * This runs off the main thread, yet it touches views, sets listeners and loads the web
-		 * view through loadView.
+		 * This runs off the main thread and only reloads the address list; onPostExecute wires the
+		 * refresh button and loads the web view through loadView.
 		 */
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
@@ -308,35 +308,9 @@ public class Points extends BaseActivity {
 	    		
 	    		e.printStackTrace();
 	    	}
-			Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
-			btn_refresh.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View arg0) {
-					// The refresh reopens whatever URL the web view shows now; with no connection
-					// the screen closes after the toast.
-					Toast.makeText(context, R.string.info_loading, 1000).show();
-					if(!new CheckConn().checkInternetConnection(context))
-					{
-						new CheckConn().MakeInternetToastText(context);
-						finish();
-					}
-					else
-					{
-						String url;
-						url=webview.getUrl();
-						openURL(url);
-					}
-				}
-			});
-	        
-	     
-	  
-			
-			loadView();	        
 	      
 
-	        // Always true; onPostExecute does not read the result and only closes the dialog.
+	        // Always true; onPostExecute does not read the result.
 	        return true;
 		}
 		
@@ -361,6 +335,29 @@ public class Points extends BaseActivity {
 			{
 				e.printStackTrace();
 			}
+			Button btn_refresh = (Button) findViewById(R.id.btn_refresh);
+			btn_refresh.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					// The refresh reopens whatever URL the web view shows now; with no connection
+					// the screen closes after the toast.
+					Toast.makeText(context, R.string.info_loading, 1000).show();
+					if(!new CheckConn().checkInternetConnection(context))
+					{
+						new CheckConn().MakeInternetToastText(context);
+						finish();
+					}
+					else
+					{
+						String url;
+						url=webview.getUrl();
+						openURL(url);
+					}
+				}
+			});
+			
+			loadView();
         }		
 	}
 	

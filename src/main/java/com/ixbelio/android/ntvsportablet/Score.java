@@ -83,10 +83,10 @@ public class Score extends BaseActivity
 		{
 			url = extras.getString("ScoreUrl");
 		}
-		else
+		else if(htmladdress != null)
 		{			
-			// The last entry keyed "LiveScore", ignoring case, wins; with no match url stays null;
-			// with a null list this loop throws.
+			// The last entry keyed "LiveScore", ignoring case, wins; with no match or no list url
+			// stays null.
 			for(int i = 0;i<htmladdress.size();i++)
 			{
 				if(htmladdress.get(i).getKey().equalsIgnoreCase("LiveScore"))
@@ -233,7 +233,9 @@ public class Score extends BaseActivity
         	try
         	{
         		// Each page start, redirects included, makes a fresh dialog and replaces the
-        		// reference, leaving earlier ones open.
+        		// reference, so the earlier one is dismissed first.
+        		if(myProgressDialog != null)
+        			myProgressDialog.dismiss();
         		myProgressDialog = ProgressDialog.show(Score.this, "", getString(R.string.info_pleasewait), true);
         		myProgressDialog.setCancelable(true);
         		cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,11 +1,14 @@
 package com.ixbelio.android.ntvsportablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import backend.StandInServer;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Info, Score, Fixture and Points: web pages whose addresses come from the backend's settings. */
@@ -49,6 +53,19 @@ public class WebPagesTest {
 			screen.findViewById(R.id.btn_refresh).performClick();
 			Screens.idleUntil(() -> "http://localhost/pages/info.html".equals(web.getLastLoadedUrl()));
 		}
+	}
+
+	/** A page that starts again before it finishes, as a redirect does, leaves no wait dialog open. */
+	@Test
+	public void redirectedScorePageLeavesNoWaitDialogOpen() {
+		Activity score = open(R.id.btn_score, Score.class);
+		WebView web = score.findViewById(R.id.points_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, "http://localhost/pages/score.html", null);
+		client.onPageStarted(web, "http://localhost/pages/fixture.html", null);
+		client.onPageFinished(web, "http://localhost/pages/fixture.html");
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 	}
 
 	private static Activity open(int button, Class<? extends Activity> screen) {
