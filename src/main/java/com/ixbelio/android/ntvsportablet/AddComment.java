@@ -3,6 +3,7 @@ package com.ixbelio.android.ntvsportablet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,7 +18,7 @@ import com.ixbelio.android.ntvsportablet.ws.Services;
 
 /**
  * Screen for posting a comment on a news item or an article. Expects "newsId" or "articleId" in
- * the intent extras and a stored login, and submits on the UI thread.
+ * the intent extras and a stored login, and submits in the background.
  */
 public class AddComment extends BaseActivity {
 
@@ -69,12 +70,13 @@ public class AddComment extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// When the screen came from an article, Cancel starts a new ArticleDetail instead
-				// of finishing this one, so this screen stays on the back stack.
+				// When the screen came from an article, Cancel starts a new ArticleDetail in place
+				// of the one below it, which also closes this screen.
 				if (articleId != null) {
 					Intent intent = new Intent(AddComment.this,
 							ArticleDetail.class);
 					intent.putExtra("articleId", articleId);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					AddComment.this.startActivity(intent);
 
 				} else {
@@ -108,6 +110,10 @@ public class AddComment extends BaseActivity {
 							// "2" below for an article.
 							if (articleId == null) {
 
+								// The comment is sent in the background and the reply is shown on
+								// the UI thread.
+								AsyncTask.execute(new Runnable() {
+								public void run() {
 								try {
 
 									params.setKullaniciAdi(username);
@@ -118,9 +124,8 @@ public class AddComment extends BaseActivity {
 									params.setMetin(commentText);
 									params.setKullaniciIP(userip);
 
-									// This network call runs on the UI thread. If it throws,
-									// content keeps its value from any earlier attempt, so the
-									// status check below can act on a stale reply.
+									// If this call throws, content keeps its value from any earlier
+									// attempt, so the status check below can act on a stale reply.
 									content = service.addComment(params);
 									tracker.trackEvent("Comment", "Add", "Add",
 											1);
@@ -129,17 +134,16 @@ public class AddComment extends BaseActivity {
 									e.printStackTrace();
 								}
 
+								runOnUiThread(new Runnable() {
+								public void run() {
 								// A null reply shows nothing and leaves the screen open.
 								if (content != null) {
 
 									if (content.getStatus()
 											.equalsIgnoreCase("1")) {
 
-										// 500 is passed as the toast duration. Toast only knows
-										// LENGTH_SHORT (0) and LENGTH_LONG (1), so any other value
-										// is not one of those two.
 										Toast.makeText(context,
-												content.getDescription(), 500)
+												content.getDescription(), Toast.LENGTH_SHORT)
 												.show();
 										AddComment.this.finish();
 
@@ -150,14 +154,20 @@ public class AddComment extends BaseActivity {
 												getResources()
 														.getString(
 																R.string.add_comment_fail),
-												500).show();
+												Toast.LENGTH_SHORT).show();
 									}
 
 								}
+								}
+								});
+								}
+								});
 
 							} else {
 
 								// Reached for an article; newsId holds its id from the fallback.
+								AsyncTask.execute(new Runnable() {
+								public void run() {
 								try {
 
 									params.setKullaniciAdi(username);
@@ -176,13 +186,15 @@ public class AddComment extends BaseActivity {
 									e.printStackTrace();
 								}
 
+								runOnUiThread(new Runnable() {
+								public void run() {
 								if (content != null) {
 
 									if (content.getStatus()
 											.equalsIgnoreCase("1")) {
 
 										Toast.makeText(context,
-												content.getDescription(), 500)
+												content.getDescription(), Toast.LENGTH_SHORT)
 												.show();
 										AddComment.this.finish();
 
@@ -193,10 +205,14 @@ public class AddComment extends BaseActivity {
 												getResources()
 														.getString(
 																R.string.add_comment_fail),
-												500).show();
+												Toast.LENGTH_SHORT).show();
 									}
 
 								}
+								}
+								});
+								}
+								});
 
 							}
 						}
@@ -206,7 +222,7 @@ public class AddComment extends BaseActivity {
 							Toast.makeText(
 									context,
 									getResources().getString(
-											R.string.add_comment_fail), 500)
+											R.string.add_comment_fail), Toast.LENGTH_SHORT)
 									.show();
 						}
 					} else {
@@ -216,7 +232,7 @@ public class AddComment extends BaseActivity {
 						Toast.makeText(
 								context,
 								getResources().getString(R.string.no_comment),
-								500).show();
+								Toast.LENGTH_SHORT).show();
 
 					}
 

@@ -91,6 +91,15 @@ public class Comments extends BaseActivity {
             webview.setWebViewClient(new MyWebViewClient());
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setTitle(getString(R.string.popupheader_warning));
+            alertDialog.setMessage(getString(R.string.service_not_connected));
+            alertDialog.setButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+            alertDialog.show();
         }
     }
 
@@ -114,6 +123,9 @@ public class Comments extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (myProgressDialog != null) {
+                myProgressDialog.dismiss();
+            }
             myProgressDialog = ProgressDialog.show(Comments.this, "", getString(R.string.info_pleasewait), true);
             myProgressDialog.setCancelable(true);
 

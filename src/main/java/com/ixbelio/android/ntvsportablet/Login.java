@@ -76,17 +76,33 @@ public class Login extends BaseActivity{
 		
         if(cm.getActiveNetworkInfo()!=null && cm.getActiveNetworkInfo().isConnectedOrConnecting()){
         	if(uname!=null && upass!=null){
-            	  Intent intent = new Intent(context,UserShowInfo.class);
+            	  final Intent intent = new Intent(context,UserShowInfo.class);
             	  params.setParola(upass);
             	  params.setKullaniciAdi(uname);
+            	  // The saved login is checked in the background, queued like ProgressTask; one that
+            	  // the server refuses shows its reason, as the login button does.
+            	  AsyncTask.execute(new Runnable() {
+            	  public void run() {
             	  result=service.loginUser(params);
             	  if(result!=null){
+            	    if("0".equalsIgnoreCase(result.getStatus())){
+            	    	final String reason=result.getDescription();
+            	    	runOnUiThread(new Runnable() {
+            	    	public void run() {
+            	    		Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
+            	    	}
+            	    	});
+            	    }
+            	    else{
       				tracker.setCustomVar(1, "LoginClick","Mobile App");
       				tracker.trackPageView("/UserShowInfo");
             		intent.putExtra("email", result.getUserEmail());
             		intent.putExtra("name", result.getUserFullName());
             		startActivity(intent);
+            	    }
             	  }
+            	  }
+            	  });
         	}
         }
         else{
@@ -232,6 +248,9 @@ public class Login extends BaseActivity{
 				catch(Exception e){
 					e.printStackTrace();
 				}
+			}
+			else{
+				ToastText=getString(R.string.service_not_connected);
 			}
 			return true;
 		}

@@ -169,8 +169,7 @@ public class Register extends BaseActivity {
              dialog.dismiss();
          }
          
-         // Shows whatever doInBackground left in ToastText; it stays empty if the call threw and
-         // response was null.
+         // Shows whatever doInBackground left in ToastText.
          Toast.makeText(context,ToastText,2000).show();
      }
 
@@ -206,11 +205,15 @@ public class Register extends BaseActivity {
 		}
 		catch(Exception e)
 		{
-			// A null response lands here through getStatus, and the toast text is then left as it
-			// was.
+			// A null response lands here through getStatus and shows that the service could not
+			// be reached.
 			if(response!=null)
 			{
 				ToastText = response.getDescription();
+			}
+			else
+			{
+				ToastText = getString(R.string.service_not_connected);
 			}
 			e.printStackTrace();
 		}

@@ -57,11 +57,11 @@ public class UserShowInfo extends BaseActivity
 				@Override
 				public void onClick(View v) 
 				{
-					// Clears the stored credentials before showing Login. This screen stays on the
-					// back stack.
+					// Clears the stored credentials before showing Login, and closes this screen.
 					setSharedPrefUserNamePass(null,null);
 					Intent intent=new Intent(UserShowInfo.this,Login.class);
 					startActivity(intent);
+					finish();
 				}
 			});
 	        

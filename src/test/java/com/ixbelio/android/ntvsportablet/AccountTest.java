@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up, login and the user info screen, against the stand-in backend. */
@@ -141,6 +143,24 @@ public class AccountTest {
 
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(BaseActivity.loadLoginUserNamePref(login));
+	}
+
+	// Job 8: a login saved on the device that the server now refuses keeps Login open with the
+	// server's reason; once the right password is saved, Login opens the user info by itself.
+	@Test
+	public void savedLoginOpensUserInfoOnlyWhileServerAcceptsIt() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserName", Context.MODE_PRIVATE).edit()
+				.putString("username", "demo").putString("userpass", "eskisifre").commit();
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		toastShows("Şifre hatalı.");
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		type(login, R.id.edt_pass, "demo123");
+		login.findViewById(R.id.btn_loginuser).performClick();
+		Screens.nextStarted(login);
+		Intent info = Screens.nextStarted(Robolectric.buildActivity(Login.class).setup().get());
+		assertEquals(UserShowInfo.class.getName(), info.getComponent().getClassName());
+		assertEquals("demo@ornek.example", info.getStringExtra("email"));
 	}
 
 	// Job 9: the user info shows e-mail and name; logout clears the credentials and opens Login.

@@ -56,8 +56,8 @@ public class CommentsTest {
 		String text = "Haber yorumu " + System.nanoTime();
 		((EditText) add.findViewById(R.id.edt_comment)).setText(text);
 		add.findViewById(R.id.btn_send).performClick();
+		Screens.idleUntil(add::isFinishing);
 		assertEquals("Yorumunuz kaydedildi.", ShadowToast.getTextOfLatestToast());
-		assertTrue(add.isFinishing());
 
 		detail.findViewById(R.id.btn_comments).performClick();
 		Comments comments = Robolectric.buildActivity(Comments.class, Screens.nextStarted(detail)).setup().get();
@@ -75,8 +75,8 @@ public class CommentsTest {
 		String text = "Makale yorumu " + System.nanoTime();
 		((EditText) add.findViewById(R.id.edt_comment)).setText(text);
 		add.findViewById(R.id.btn_send).performClick();
+		Screens.idleUntil(add::isFinishing);
 		assertEquals("Yorumunuz kaydedildi.", ShadowToast.getTextOfLatestToast());
-		assertTrue(add.isFinishing());
 
 		assertTrue(html(openComments(ArticleDetail.class, "articleId", "2003")).contains(text));
 	}

@@ -97,7 +97,8 @@ public class LoginHelper {
 	public boolean DeleteUser()
 	{
 			
-		editor.clear();	
+		editor.remove("username");
+		editor.remove("password");
 		return editor.commit();
 	}
 
