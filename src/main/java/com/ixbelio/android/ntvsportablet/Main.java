@@ -101,8 +101,7 @@ public class Main extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // On API levels above 9 the thread policy is replaced with permitAll, so network calls
-        // made on the main thread (the login call in the login button handler) are not rejected by
-        // StrictMode.
+        // made on the main thread are not rejected by StrictMode.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -478,27 +477,35 @@ public class Main extends BaseActivity {
                     } else {
                         params.setKullaniciAdi(uname);
                         params.setParola(upass);
-                        // This is a synchronous network call on the UI thread. It is allowed only
-                        // because of the permitAll thread policy set at the top of onCreate.
-                        LoginUserInfo result = service.loginUser(params);
-                        // A null result is shown as a "service not connected" dialog rather than a
-                        // login failure.
-                        if (result != null) {
-                            intent.putExtra("email", result.getUserEmail());
-                            intent.putExtra("name", result.getUserFullName());
-                            startActivity(intent);
-                        } else {
-                            final AlertDialog alertDialog = new AlertDialog.Builder(Main.this).create();
-                            alertDialog.setTitle(getString(R.string.popupheader_warning));
-                            alertDialog.setMessage(getString(R.string.service_not_connected));
-                            alertDialog.setButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-                                public void onClick(final DialogInterface dialog, final int which) {
-                                    alertDialog.cancel();
+                        // The login call runs on a new thread, and its result is handled on the UI
+                        // thread.
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final LoginUserInfo result = service.loginUser(params);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        // A null result is shown as a "service not connected" dialog
+                                        // rather than a login failure.
+                                        if (result != null) {
+                                            intent.putExtra("email", result.getUserEmail());
+                                            intent.putExtra("name", result.getUserFullName());
+                                            startActivity(intent);
+                                        } else {
+                                            final AlertDialog alertDialog = new AlertDialog.Builder(Main.this).create();
+                                            alertDialog.setTitle(getString(R.string.popupheader_warning));
+                                            alertDialog.setMessage(getString(R.string.service_not_connected));
+                                            alertDialog.setButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+                                                public void onClick(final DialogInterface dialog, final int which) {
+                                                    alertDialog.cancel();
 
-                                }
-                            });
-                            alertDialog.show();
-                        }
+                                                }
+                                            });
+                                            alertDialog.show();
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 } else {
                     Intent intent = new Intent(Main.this, Login.class);
@@ -543,11 +550,16 @@ public class Main extends BaseActivity {
         try {
             // Reads the stream address list off the UI thread. The last entry whose key matches
             // "LiveRadioStream" (case-insensitive) sets radioString, and isServiceOk becomes true
-            // only for a non-empty value.
+            // only for a non-empty value; the last "LiveTVStream" entry sets videoStringHtml.
             Thread serviceThread = new Thread(new Runnable() {
                 public void run() {
 
-                    htmladdress = application.getHtmladdress();
+                    // A failed fetch throws, and the address list then stays null.
+                    try {
+                        htmladdress = application.getHtmladdress();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     dynamicCat = application.getDynamicCategory();
                     if (htmladdress != null) {
                         try {
@@ -559,6 +571,9 @@ public class Main extends BaseActivity {
                                     if (radioString.length() > 0) {
                                         isServiceOk = true;
                                     }
+                                }
+                                if (htmladdress.get(i).getKey().equalsIgnoreCase("LiveTVStream")) {
+                                    videoStringHtml = htmladdress.get(i).getValue();
                                 }
                             }
                         } catch (Exception e) {
@@ -856,6 +871,11 @@ public class Main extends BaseActivity {
 
         protected void onProgressUpdate(Void... values) {
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             DynamicButton.setBackgroundDrawable(drawable);
             DynamicButton.setOnClickListener(new View.OnClickListener() {
 

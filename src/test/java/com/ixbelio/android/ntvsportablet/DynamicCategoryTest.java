@@ -70,13 +70,14 @@ public class DynamicCategoryTest {
 		Intent next = tapWithTarget("CanliYayin");
 		assertEquals(NTVsporTvNow.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isLive", false));
+		assertEquals("http://localhost/streams/tv.m3u8", next.getStringExtra("videoPath"));
 	}
 
 	private static Intent tapWithTarget(String target) {
 		System.setProperty(StandInServer.DYNAMIC_TARGET_PROPERTY, target);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ImageView icon = main.findViewById(R.id.img_dynamic);
-		Screens.idleUntil(() -> shadowOf(icon).getOnClickListener() != null);
+		Screens.idleUntil(() -> shadowOf(icon).getOnClickListener() != null && main.intendService != null);
 		icon.performClick();
 		return Screens.nextStarted(main);
 	}
