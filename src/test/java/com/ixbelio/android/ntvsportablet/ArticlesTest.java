@@ -49,7 +49,7 @@ public class ArticlesTest {
 			View row = list.getChildAt(0);
 			assertEquals("Derbinin ardından: Orta saha kazandı, gol gelmedi", text(row, R.id.txt_article_title));
 			assertEquals("Mert Aydın", text(row, R.id.txt_author_name));
-			assertEquals("14 Mart 2025, 10:30", text(row, R.id.txt_datetime));
+			assertEquals("14 Mart 2025, 12:30", text(row, R.id.txt_datetime));
 
 			list.performItemClick(row, 0, 0);
 			Intent opened = Screens.nextStarted(authors);

@@ -24,7 +24,7 @@ public class Utils {
 	}
 	
     public static String longDateFormatter(String notificationTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy h:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
         Date date = null;
         try {
             date = (Date) sdf.parse(notificationTime);
