@@ -138,10 +138,10 @@ public class NTVspor extends Application {
 
 	public void setDynamicCategory(DynamicCategoryInfo dynamicCategory) {
 		
-		// A null argument triggers a fetch, but the null is still stored afterwards, so the
-		// fetched value is discarded.
+		// A null argument triggers a fetch, which stores the fetched value in place of the null.
 		if (dynamicCategory == null){
 			updateDynamicCategory();
+			return;
 		}
 		this.dynamicCategory = dynamicCategory;
 	}

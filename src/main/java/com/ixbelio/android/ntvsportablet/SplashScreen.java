@@ -22,6 +22,7 @@ public class SplashScreen extends Activity  {
 	Activity act = this;
 	Context con = this;
 	public static boolean updatenow = false;
+	private boolean checking = false;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +36,12 @@ public class SplashScreen extends Activity  {
     @Override
 	protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to this screen checks the network again.
-        new ProgressTask(act, con).execute();
+        // Runs on the first onStart only, so returning to this screen while the data loads does
+        // not load it again and open Main a second time.
+        if (!checking) {
+        	checking = true;
+        	new ProgressTask(act, con).execute();
+        }
 	}
 
     private class ProgressTask extends AsyncTask<View,Void,Boolean> {
@@ -81,6 +86,7 @@ public class SplashScreen extends Activity  {
 					PBar.setVisibility(View.GONE);
 					
 					alert.setMessage(R.string.network_not_connected);
+					alert.setCancelable(false);
 					alert.setNeutralButton("Tamam", new DialogInterface.OnClickListener() 
 					{
 					    public void onClick(DialogInterface arg0, int arg1) 

@@ -17,6 +17,7 @@ public static String getClientIp(){
 		socket = new Socket("www.google.com", 80);
 		Log.i("", socket.getLocalAddress().toString());
 		ip=socket.getLocalAddress().toString();
+		socket.close();
 	} catch (Exception e) {
 		Log.i("", e.getMessage());
 	}

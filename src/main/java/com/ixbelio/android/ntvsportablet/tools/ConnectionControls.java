@@ -81,6 +81,7 @@ public class ConnectionControls {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
                 // Response fields: msisdn, operator id, phone id, version code
                 gelenData = new String(baf.toByteArray());

@@ -109,7 +109,8 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	@Override
 	public int getViewTypeCount() {
-		return getSectionCount();
+		// A list view needs at least one view type, also while there are no sections.
+		return Math.max(1, getSectionCount());
 	}
 
 	@Override
