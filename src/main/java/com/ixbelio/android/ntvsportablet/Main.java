@@ -485,8 +485,11 @@ public class Main extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         // A null result is shown as a "service not connected" dialog
-                                        // rather than a login failure.
-                                        if (result != null) {
+                                        // rather than a login failure; one that the server refuses
+                                        // opens Login, which shows the reason.
+                                        if (result != null && "0".equalsIgnoreCase(result.getStatus())) {
+                                            startActivity(new Intent(Main.this, Login.class));
+                                        } else if (result != null) {
                                             intent.putExtra("email", result.getUserEmail());
                                             intent.putExtra("name", result.getUserFullName());
                                             startActivity(intent);

@@ -145,13 +145,13 @@ public class AccountTest {
 		assertNull(BaseActivity.loadLoginUserNamePref(login));
 	}
 
-	// Job 8: a login saved on the device that the server now refuses keeps Login open with the
-	// server's reason; once the right password is saved, Login opens the user info by itself.
+	// Job 8: a login saved on the device that the server now refuses leads from Main to Login,
+	// kept open with the server's reason; once the right password is saved, Login opens the user info by itself.
 	@Test
 	public void savedLoginOpensUserInfoOnlyWhileServerAcceptsIt() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserName", Context.MODE_PRIVATE).edit()
 				.putString("username", "demo").putString("userpass", "eskisifre").commit();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Login login = follow(Robolectric.buildActivity(Main.class).setup().get(), R.id.btn_login, Login.class);
 		toastShows("Şifre hatalı.");
 		assertNull(shadowOf(login).getNextStartedActivity());
 
