@@ -2,6 +2,7 @@ package com.ixbelio.android.ntvsportablet.ws;
 
 import com.ixbelio.android.ntvsportablet.helpers.TimeTableInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,9 @@ public class AndroidDomFeedParserCanliYayin extends BaseFeedParser{
     		DocumentBuilder db = dbf.newDocumentBuilder();		    				
 			// getInputStream returns null on a network failure; parse then throws and the empty
 			// list comes back.
-			Document doc = db.parse(getInputStream());
+			InputStream in = getInputStream();
+			Document doc = db.parse(in);
+			in.close();
 			Element docEle = doc.getDocumentElement();	    				
 			NodeList dayNodes = docEle.getElementsByTagName("Day");
 			for(int i=0;i<dayNodes.getLength();i++){
