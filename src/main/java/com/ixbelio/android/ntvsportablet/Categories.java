@@ -47,6 +47,7 @@ public class Categories extends ListActivity {
 		private LayoutInflater inflater;
 
 		public MyAdapter() {
+			inflater = LayoutInflater.from(Categories.this);
 		}
 
 		public int getCount() {
@@ -106,7 +107,13 @@ public class Categories extends ListActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-
+		super.onCreate(savedInstanceState);
+		imageLoader = new ImageLoader(this);
+		adapter = new MyAdapter();
+		setListAdapter(adapter);
+		listView = getListView();
+		listView.setOnItemClickListener(adapter);
+		service = new Services();
 	}
 
 	protected void onStart() {
@@ -164,6 +171,9 @@ public class Categories extends ListActivity {
 						myProgressDialog.dismiss();
 					}
 				} else {
+					if (myProgressDialog != null) {
+						myProgressDialog.dismiss();
+					}
 					ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo ni = cm.getActiveNetworkInfo();
 					if (ni != null && ni.isConnectedOrConnecting()) {

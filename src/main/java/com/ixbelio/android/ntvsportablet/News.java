@@ -233,9 +233,9 @@ public class News extends BaseActivityForList{
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		// viewFlow is set only after a successful load. A configuration change before that throws
-		// NullPointerException.
-		viewFlow.onConfigurationChanged(newConfig);
+		// viewFlow is set only after a successful load; before that there is no flow to tell.
+		if (viewFlow != null)
+			viewFlow.onConfigurationChanged(newConfig);
 	}
 	
 	/**
@@ -378,17 +378,15 @@ public class News extends BaseActivityForList{
 		@Override
 		protected void onPreExecute()
 		{
-			// A duration of 1000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
-			Toast.makeText(con, R.string.info_loading, 1000).show();
+			Toast.makeText(con, R.string.info_loading, Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
 			tracker.setCustomVar(1, "News", "Mobile App");
-			// Logs the Intent class name, not the target activity, so every page view records the
-			// same path.
-			tracker.trackPageView("/" + intent.getClass().getName());
+			// Logs the target activity's class name as the page path.
+			tracker.trackPageView("/" + intent.getComponent().getClassName());
 			startActivity(intent);
 		}
 	}
@@ -496,6 +494,7 @@ public class News extends BaseActivityForList{
 				}
 				else
 				{
+					if(myProgressDialog!=null){myProgressDialog.dismiss();}
 					ConnectivityManager cm =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo ni = cm.getActiveNetworkInfo();
 					if(ni != null && ni.isConnectedOrConnecting())
@@ -543,9 +542,8 @@ public class News extends BaseActivityForList{
 	    
 	    public int getCount() 
 	    {
-	      // The headline flow always has five pages. Each page reads contents[position], so fewer
-	      // than five items throws in getView.
-	      return 5;
+	      // The headline flow has up to five pages. Each page reads contents[position].
+	      return contents == null ? 0 : Math.min(contents.size(), 5);
 	    }
 
 	    public Object getItem(int position) 
@@ -657,9 +655,8 @@ public class News extends BaseActivityForList{
 		public int getCount() 
 		{
 			// Reserves the first five items for the headline flow, so list row r shows
-			// contents[r+5]. With 12 items this returns 7. With fewer than five items the count
-			// goes negative, since only null is guarded.
-			return contents == null ? 0 : contents.size()-5;
+			// contents[r+5]. With 12 items this returns 7, with five or fewer it returns 0.
+			return contents == null ? 0 : Math.max(contents.size()-5, 0);
 		}
 
 		public Object getItem(int position)

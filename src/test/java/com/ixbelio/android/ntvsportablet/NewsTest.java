@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +66,12 @@ public class NewsTest {
 		main.findViewById(R.id.btn_news).performClick();
 		Intent toNews = Screens.nextStarted(main);
 		assertNull(toNews.getExtras()); // so News takes category 56
-		News news = loaded(Robolectric.buildActivity(News.class, toNews).setup().get());
+		// the window is resized in place (no relaunch) while the first load still runs
+		ActivityController<News> opened = Robolectric.buildActivity(News.class, toNews).create().start().postCreate(null).resume();
+		Configuration resized = new Configuration(opened.get().getResources().getConfiguration());
+		resized.windowConfiguration.setBounds(new Rect(0, 0, 600, 800));
+		opened.configurationChange(resized);
+		News news = loaded(opened.visible().topActivityResumed(true).get());
 
 		assertEquals(List.of(1001, 1002, 1003, 1004, 1005), headlineIds(news));
 		ListView list = news.getListView();
@@ -115,6 +123,12 @@ public class NewsTest {
 		loaded(news);
 		assertNotSame(shown, news.contents);
 		assertEquals(List.of(1002, 1006, 1011, 1014, 1017), headlineIds(news));
+
+		// a category with fewer than five items shows them all as headlines and no list rows
+		shadowOf(categories).performItemClick(shadowOf(categories).findIndexOfItemContainingText("Voleybol"));
+		loaded(news, 4);
+		assertEquals(List.of(1004, 1007, 1012, 1015), headlineIds(news));
+		assertEquals(0, news.getListView().getAdapter().getCount());
 	}
 
 	@Test
@@ -126,6 +140,18 @@ public class NewsTest {
 		assertEquals(news.getString(R.string.service_not_connected), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idleUntil(news::isFinishing);
+	}
+
+	@Test
+	public void categoriesListsCategoriesAndRowOpensNews() {
+		Categories categories = Robolectric.buildActivity(Categories.class).setup().get();
+		ListView list = categories.getListView();
+		Screens.idleUntil(() -> list.getChildCount() == 4);
+		int basketball = shadowOf(list).findIndexOfItemContainingText("Basketbol");
+		shadowOf(list).performItemClick(basketball);
+		Intent toNews = Screens.nextStarted(categories);
+		assertEquals(News.class.getName(), toNews.getComponent().getClassName());
+		assertEquals("5", toNews.getStringExtra("categoryId"));
 	}
 
 	@Test
@@ -213,8 +239,13 @@ public class NewsTest {
 
 	/** Waits until the News screen shows its contents. */
 	static News loaded(News news) {
+		return loaded(news, 5);
+	}
+
+	/** Waits until the News screen shows its contents with the given number of headlines. */
+	static News loaded(News news, int headlines) {
 		Screens.idleUntil(() -> news.getListView().getVisibility() == View.VISIBLE
-				&& ((ViewFlow) news.findViewById(R.id.viewflow)).getChildCount() == 5);
+				&& ((ViewFlow) news.findViewById(R.id.viewflow)).getChildCount() == headlines);
 		return news;
 	}
 
