@@ -59,9 +59,9 @@ public class ArticleDetail extends BaseActivity {
 	 * Never assigned elsewhere, so the gallery button below always takes the disabled branch.
 	 */
 	String galleryId = "";
-	String comment_count = "";
+	String comment_count = "0";
 	int like_count = 0;
-	int time = 500;
+	int time = Toast.LENGTH_SHORT;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,9 +93,10 @@ public class ArticleDetail extends BaseActivity {
 		if (!new CheckConn().checkInternetConnection(context)) {
 
 			new CheckConn().MakeInternetToastText(context);
-			// finish() does not stop onCreate, so the button setup below still runs after it,
-			// including the isUserLiked service call.
+			// finish() does not stop onCreate, so it returns here before the button setup below,
+			// which calls the service.
 			finish();
+			return;
 
 		} else {
 
@@ -185,7 +186,7 @@ public class ArticleDetail extends BaseActivity {
 		// Comments button
 		// If there is no comment disable comments button
 		Button CommentsButton = (Button) this.findViewById(R.id.btn_comments);
-		// The comment count from the detail call is shown as the button label. It stays "" when
+		// The comment count from the detail call is shown as the button label. It stays "0" when
 		// the detail was not loaded.
 		CommentsButton.setText(new StringBuilder().append(comment_count)
 				.toString());
@@ -218,10 +219,10 @@ public class ArticleDetail extends BaseActivity {
 		is_params.setHedefTipi("2");
 		is_params.setKullaniciAdi(username);
 		
-		// This runs outside any try block. An exception here, or a null getIsLiked() being
-		// unboxed, ends onCreate before the remaining buttons and the ads are set up.
+		// This runs outside any try block. A failed call gives null, shown as not liked; a null
+		// getIsLiked() being unboxed ends onCreate before the remaining buttons and the ads.
 		isLiked = service.isUserLiked(is_params);
-		Boolean isliked = isLiked.getIsLiked();
+		Boolean isliked = isLiked != null && isLiked.getIsLiked();
 
 		// The active drawable means "not yet liked". Once liked, the inactive drawable is shown.
 		if (!isliked) {
@@ -340,8 +341,7 @@ public class ArticleDetail extends BaseActivity {
 		// disable comments button
 		if (comment_count != null) {
 
-			// Throws NumberFormatException when the count is "", the default when the detail call
-			// failed.
+			// The default "0" when the detail call failed also disables the button.
 			if (Integer.parseInt(comment_count) <= 0) {
 
 				CommentsButton.setEnabled(false);
@@ -502,9 +502,11 @@ public class ArticleDetail extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// A dialog is created on every page start, but only the last one is kept in
-			// myProgressDialog. Earlier dialogs from redirects or followed links are never
-			// dismissed.
+			// A dialog is created on every page start; the one from an earlier start (a redirect
+			// or a followed link) is dismissed first.
+			if (myProgressDialog != null) {
+				myProgressDialog.dismiss();
+			}
 			myProgressDialog = ProgressDialog.show(ArticleDetail.this, "",
 					getString(R.string.info_pleasewait), true);
 			myProgressDialog.setCancelable(true);

@@ -202,6 +202,7 @@ public class Authors extends BaseActivityForList {
 		super.onStart();
 		Log.d("CatDetail", "onStart");
 		list_articles = new ArrayList<LatestArticlesInfo>();
+		adapter.notifyDataSetChanged();
 		GetDetails task = new GetDetails();
 		task.execute();
 	}
@@ -215,6 +216,9 @@ public class Authors extends BaseActivityForList {
 	}
 
 	private class GetDetails extends AsyncTask<Void, Void, Void> {
+		// Filled on the worker thread; the list the adapter reads changes only in onPostExecute.
+		List<LatestArticlesInfo> loaded = list_articles;
+
 		protected void onPreExecute() {
 			try {
 				myProgressDialog = ProgressDialog.show(Authors.this, "",
@@ -228,7 +232,7 @@ public class Authors extends BaseActivityForList {
 		protected Void doInBackground(Void... params) {
 			try {
 				if (!isCancelled() && list_articles != null) {
-					list_articles = application.getListArticles();
+					loaded = application.getListArticles();
 					if (isCancelled()) {
 
 					}
@@ -241,6 +245,7 @@ public class Authors extends BaseActivityForList {
 
 		protected void onPostExecute(Void result) {
 			if (!isCancelled()) {
+				list_articles = loaded;
 				adapter.notifyDataSetChanged();
 				int totalCount = 0;
 				if (list_articles != null) {
@@ -254,6 +259,9 @@ public class Authors extends BaseActivityForList {
 					} catch (Exception e) {
 					}
 				} else {
+					if (myProgressDialog != null) {
+						myProgressDialog.dismiss();
+					}
 					ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 					if (cm.getActiveNetworkInfo() != null
 							&& cm.getActiveNetworkInfo().isConnectedOrConnecting()) {

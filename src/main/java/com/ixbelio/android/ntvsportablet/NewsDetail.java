@@ -56,7 +56,7 @@ public class NewsDetail extends BaseActivity {
 	String url = null;
 	int comment_count = 0;
 	int like_count = 0;
-	int time = 500;
+	int time = Toast.LENGTH_SHORT;
 	String shareLink;
 
 	// banner and interstitial ad parameters
@@ -386,8 +386,11 @@ public class NewsDetail extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// Each page start opens a new dialog into myProgressDialog. Only the latest one is
-			// dismissed on finish or error.
+			// Each page start opens a new dialog into myProgressDialog, after dismissing the one
+			// from an earlier start.
+			if (myProgressDialog != null) {
+				myProgressDialog.dismiss();
+			}
 			myProgressDialog = ProgressDialog.show(NewsDetail.this, "",
 					getString(R.string.info_pleasewait), true);
 			myProgressDialog.setCancelable(true);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +85,23 @@ public class ArticlesTest {
 
 		article("2002").findViewById(R.id.btn_like).performClick();
 		assertEquals(detail.getString(R.string.no_like_again), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void articleOfflineOrWithoutDetailOpensWithoutCrash() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ArticleDetail offline = article("2001");
+		assertEquals(offline.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+		assertTrue(offline.isFinishing());
+		shadowOf(cm).setActiveNetworkInfo(network);
+
+		// an article the service no longer has gives no detail, so no comments to read
+		Button comments = article("2999").findViewById(R.id.btn_comments);
+		assertEquals("0", comments.getText().toString());
+		assertFalse(comments.isEnabled());
 	}
 
 	@Test
