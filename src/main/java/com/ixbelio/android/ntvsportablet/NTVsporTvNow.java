@@ -13,6 +13,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.ixbelio.android.ntvsportablet.classes.HtmlAddressList;
 import com.ixbelio.android.ntvsportablet.helpers.HtmlAddressInfo;
 import com.ixbelio.android.ntvsportablet.ws.Services;
 
@@ -33,10 +34,6 @@ public class NTVsporTvNow extends Activity {
 		setContentView(R.layout.tv_now);
 		service = new Services();
 
-		// The address list is fetched on the UI thread before the connectivity check, so it runs
-		// even when offline.
-		htmladdress = service.getHtmlAddress().getHtmlAddress();
-
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		if (cm.getActiveNetworkInfo() != null
 				&& cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
@@ -53,19 +50,37 @@ public class NTVsporTvNow extends Activity {
 					NTVsporTvNow.this);
 			mediaController.setAnchorView(videoView);
 
-			// No break here, so the last "LiveTVStream" entry wins; if none matches, video stays
-			// null.
-			for (int i = 0; i < htmladdress.size(); i++) {
-				if (htmladdress.get(i).getKey()
-						.equalsIgnoreCase("LiveTVStream")) {
-					video = Uri.parse(htmladdress.get(i).getValue());
+			// The address list is fetched off the UI thread, and the stream is set up on the UI
+			// thread once the list is in.
+			new Thread(new Runnable() {
+				public void run() {
+					final HtmlAddressList addresses = service.getHtmlAddress();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (addresses != null)
+								htmladdress = addresses.getHtmlAddress();
+							// No break here, so the last "LiveTVStream" entry wins. Without a list
+							// or a matching entry video stays null, which ends like a failed stream.
+							if (htmladdress != null)
+								for (int i = 0; i < htmladdress.size(); i++) {
+									if (htmladdress.get(i).getKey()
+											.equalsIgnoreCase("LiveTVStream")) {
+										video = Uri.parse(htmladdress.get(i).getValue());
+									}
+								}
+							if (video == null) {
+								myVideoViewHttpErrorListener.onError(null, 0, 0);
+								return;
+							}
+							videoView.setVideoURI(video);
+							videoView.setOnCompletionListener(myVideoViewCompletionListener);
+							videoView.setOnPreparedListener(MyVideoViewPreparedListener);
+							videoView.setOnErrorListener(myVideoViewErrorListener);
+							videoView.start();
+						}
+					});
 				}
-			}
-			videoView.setVideoURI(video);
-			videoView.setOnCompletionListener(myVideoViewCompletionListener);
-			videoView.setOnPreparedListener(MyVideoViewPreparedListener);
-			videoView.setOnErrorListener(myVideoViewErrorListener);
-			videoView.start();
+			}).start();
 
 		} else {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -139,6 +154,8 @@ public class NTVsporTvNow extends Activity {
 				Toast.makeText(NTVsporTvNow.this,
 						getString(R.string.stream_error), Toast.LENGTH_LONG)
 						.show();
+				if (myProgressDialog != null)
+					myProgressDialog.dismiss();
 				finish();
 			}
 
@@ -155,6 +172,8 @@ public class NTVsporTvNow extends Activity {
 			Toast.makeText(NTVsporTvNow.this,
 					getString(R.string.stream_error), Toast.LENGTH_LONG)
 					.show();
+			if (myProgressDialog != null)
+				myProgressDialog.dismiss();
 			finish();
 			return true;
 		}

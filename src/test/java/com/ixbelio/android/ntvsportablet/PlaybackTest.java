@@ -129,6 +129,7 @@ public class PlaybackTest {
 
 		NTVsporTvNow tv = Robolectric.buildActivity(NTVsporTvNow.class, next).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) tv.findViewById(R.id.videoView));
+		Screens.idleUntil(() -> video.getVideoURIString() != null);
 		assertEquals(TV, video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -140,6 +141,7 @@ public class PlaybackTest {
 	public void liveTvRetriesOnceThenShowsStreamError() {
 		NTVsporTvNow tv = Robolectric.buildActivity(NTVsporTvNow.class).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) tv.findViewById(R.id.videoView));
+		Screens.idleUntil(() -> video.getOnErrorListener() != null);
 		video.getOnErrorListener().onError(null, 1, 0);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(tv.isFinishing());
