@@ -48,8 +48,10 @@ public class NtvRadioService extends Service implements MediaPlayer.OnPreparedLi
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// A new player is created on every start command, and the previous one is not released
+		// A new player is created on every start command, and the previous one is released
 		// here.
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 		mMediaPlayer = new MediaPlayer(this);
 		mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -83,10 +85,11 @@ public class NtvRadioService extends Service implements MediaPlayer.OnPreparedLi
 			
 				try {
 
-					// On error the same source is set again and started without preparing.
-					// Returning false lets the player also report completion.
+					// On error the player is reset and the same source is prepared again;
+					// onPrepared starts it. Returning false lets the player also report completion.
+					mp.reset();
 					mp.setDataSource(radioSoruce);
-					mp.start();
+					mp.prepareAsync();
 
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -141,15 +144,15 @@ public class NtvRadioService extends Service implements MediaPlayer.OnPreparedLi
 	public void onDestroy() {
 		super.onDestroy();
 
-		// Stop, cancel and resetting the id share one try, so an exception from stopping also
-		// skips clearing the stored id.
+		// Cancel, resetting the id and stop share one try; stopping comes last, so an exception
+		// from it skips neither the cancel nor clearing the stored id.
 		try {
-			stopMediaPlayer();
 			mManager.cancel(NOTIFICATION_ID);
 
 			SharedPreferences.Editor ed = mPrefs.edit();
 			ed.putInt("radioId", 0);
 			ed.commit();
+			stopMediaPlayer();
 
 		} catch (Exception e) {
 			e.printStackTrace();

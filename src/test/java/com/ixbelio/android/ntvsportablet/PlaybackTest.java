@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -20,7 +21,9 @@ import android.widget.VideoView;
 
 import backend.StandInServer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,40 @@ public class PlaybackTest {
 		Screens.idleUntil(() -> main.findViewById(R.id.btn_fm_play).getVisibility() == View.VISIBLE);
 		assertEquals(NtvRadioService.class.getName(),
 				shadowOf(main).getNextStoppedService().getComponent().getClassName());
+	}
+
+	/**
+	 * The device's part: the players the platform makes for the radio, listed as they come, which
+	 * refuse a call made in a state that does not allow it.
+	 */
+	private static List<ShadowMediaPlayer> players() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			players.add(shadow);
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return players;
+	}
+
+	@Test
+	public void radioPlaysOnAfterAStreamErrorAndASecondStartReplacesItsPlayer() {
+		List<ShadowMediaPlayer> players = players();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Intent started = play(main);
+		ServiceController<NtvRadioService> radio = Robolectric.buildService(NtvRadioService.class, started)
+				.create().startCommand(0, 1);
+		Screens.idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+
+		players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		Screens.idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+
+		radio.startCommand(0, 2);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		Screens.idleUntil(() -> players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+		radio.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		assertEquals(2, players.size());
 	}
 
 	@Test

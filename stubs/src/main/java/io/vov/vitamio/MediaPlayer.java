@@ -45,6 +45,10 @@ public class MediaPlayer {
 		player.release();
 	}
 
+	public void reset() {
+		player.reset();
+	}
+
 	public void setOnPreparedListener(final OnPreparedListener listener) {
 		player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
 			@Override
