@@ -399,7 +399,8 @@ public class TimeTableLive extends BaseActivityForList {
          	} catch (Exception e) {
          	}
         } else {
-        	// With no active network, an alert is shown and its OK button closes the screen.
+        	// With no active network, an alert is shown; its OK button, or backing out of it,
+        	// closes the screen.
         	AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         	alertDialog.setTitle(getString(R.string.popupheader_warning));
 			alertDialog.setMessage(getString(R.string.network_not_connected));
@@ -407,6 +408,11 @@ public class TimeTableLive extends BaseActivityForList {
 				public void onClick(DialogInterface dialog, int which) {  
 					finish();  
 			    }   
+			});
+			alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					finish();
+				}
 			});
         	 alertDialog.show();
         }

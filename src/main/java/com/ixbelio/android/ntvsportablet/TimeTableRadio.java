@@ -561,7 +561,8 @@ public class TimeTableRadio extends BaseActivityForList {
 			}
 		} else {// there's no internet connection, show a warning and close this page
 			// Without a connection no tiles are filled and no adapter is set. The ads at the end
-			// of onCreate are still created, and pressing OK closes the page.
+			// of onCreate are still created, and pressing OK or backing out of the warning closes
+			// the page.
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle(getString(R.string.popupheader_warning));
 			alertDialog.setMessage(getString(R.string.network_not_connected));
@@ -571,6 +572,11 @@ public class TimeTableRadio extends BaseActivityForList {
 							finish();
 						}
 					});
+			alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					finish();
+				}
+			});
 			alertDialog.show();
 		}
 		

@@ -414,6 +414,11 @@ public class TimeTableTv extends BaseActivityForList{
 	    	    public void onClick(DialogInterface dialog, int which) {
 	    	    	TimeTableTv.this.finish();
 	    	        } });
+	        // Backing out of the warning closes the screen as OK does.
+	        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	    	    public void onCancel(DialogInterface dialog) {
+	    	    	TimeTableTv.this.finish();
+	    	    } });
 	    	  
 	    	  //now show alert
 	        alertDialog.show();

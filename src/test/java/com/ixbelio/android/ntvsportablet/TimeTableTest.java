@@ -2,10 +2,14 @@ package com.ixbelio.android.ntvsportablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -101,6 +107,27 @@ public class TimeTableTest {
 		live.findViewById(DAYS[busy]).performClick();
 		Screens.idleUntil(() -> true);
 		assertEquals(shows("canliyayinlar", today.plusDays(busy)), rows(live));
+	}
+
+	/**
+	 * The radio page opened just as the connection drops: backing out of its warning closes the
+	 * page as OK does, so no date tile is left to tap on a page whose tiles were never set up.
+	 */
+	@Test
+	public void radioOpenedOfflineClosesWhenItsWarningIsBackedOutOf() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		TimeTableTv tv = open(main, R.id.btn_timetable, TimeTableTv.class);
+		tv.findViewById(R.id.btn_radio).performClick();
+		Intent next = Screens.nextStarted(tv);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		TimeTableRadio radio = Robolectric.buildActivity(TimeTableRadio.class, next).setup().get();
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(radio.getString(R.string.network_not_connected), shadowOf(warning).getMessage().toString());
+		warning.onBackPressed();
+		Screens.idleUntil(radio::isFinishing);
 	}
 
 	private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
