@@ -365,9 +365,9 @@ public class TimeTableLive extends BaseActivityForList {
     	         		
     			//source to show the current days stream    			
             	ll_datetime = (LinearLayout) findViewById(ll_ids[0]);
-            	// This local tmpDate hides the field of the same name. The field keeps whatever a
-            	// tile click last stored.
-            	String tmpDate = ((TextView)ll_datetime.findViewById(R.id.txt_temp_date_full)).getText().toString();
+            	// Today's date goes into the tmpDate field, which the first GetDetails run matches
+            	// against the feed days, as a tile click does.
+            	tmpDate = ((TextView)ll_datetime.findViewById(R.id.txt_temp_date_full)).getText().toString();
             	selected = 0;
             	
             	streamDays = -1;
@@ -505,7 +505,8 @@ public class TimeTableLive extends BaseActivityForList {
     		// fetches and parses the whole feed again.
     		FeedParserFactory.setFeedUrl("http://www.sports-tv.example/yayinakisi/canliyayinlar");
     		FeedParser<TimeTableInfo> parserTimeTable = FeedParserFactory.getParser(ParserType.TvCaliYayinAkisi);
-    		listTimeTable = parserTimeTable.parse();
+    		// The whole feed stays in this local; the list the adapter reads is left alone.
+    		List<TimeTableInfo> listTimeTable = parserTimeTable.parse();
     		// Each item is assigned a day index. The index goes up by one whenever its begin day
     		// differs from the previous item's, but never on the first item. For days A, A, B, C
     		// the indexes are 0, 0, 1, 2. This assumes items for the same day are next to each
@@ -551,6 +552,9 @@ public class TimeTableLive extends BaseActivityForList {
     }
    
     private class GetDetails extends AsyncTask<Void, Void, Void> {
+    	// The day's items, built on the worker thread; onPostExecute hands them to listTimeTable,
+    	// which the adapter reads.
+    	List<TimeTableInfo> days;
     	
     	@Override
 	    protected void onPreExecute() {
@@ -565,11 +569,12 @@ public class TimeTableLive extends BaseActivityForList {
 		protected Void doInBackground(Void... params) {
 			try{      	        	
 	        	streamDays = -1;
-	    		// Same day search as in onCreate, using the tmpDate field set by the tile click.
+	    		// Same day search as in onCreate, using the tmpDate field set by onCreate or the tile
+	    		// click.
 	    		for(int w = 0; w < 6; w++){
-	    			listTimeTable = Arrays.asList(getLiveStream(w));
-	    			if(listTimeTable.size() != 0){
-	               		String date = listTimeTable.get(0).getStreamBeginingDay();		    			
+	    			days = Arrays.asList(getLiveStream(w));
+	    			if(days.size() != 0){
+	               		String date = days.get(0).getStreamBeginingDay();		    			
 	               		if(tmpDate.equalsIgnoreCase(date))
 	                		streamDays = w;
 	               	}
@@ -577,19 +582,19 @@ public class TimeTableLive extends BaseActivityForList {
 	    		
 	    		// Stops early when the task is cancelled or contents has not been created yet.
 	    		if (isCancelled() || contents==null) return null;	    		
-	            // Fetches the items for the matched day. listTimeTable is then what the adapter
-	            // counts and shows.
-	            listTimeTable = Arrays.asList(getLiveStream(streamDays));
+	            // Fetches the items for the matched day. Set into listTimeTable in onPostExecute,
+	            // they are what the adapter counts and shows.
+	            days = Arrays.asList(getLiveStream(streamDays));
 	            if (isCancelled()) return null;
-	            if (listTimeTable != null && listTimeTable.size()>0) {
+	            if (days != null && days.size()>0) {
 		            // Only the first item is checked, so a batch is skipped when its first element
 		            // is already in contents. How that is decided depends on TimeTableInfo's
 		            // equals.
-		            if (!contents.contains(listTimeTable.get(0))) {
-						contents.addAll(listTimeTable);
+		            if (!contents.contains(days.get(0))) {
+						contents.addAll(days);
 					}
 				}
-	            if(listTimeTable == null && myProgressDialog!=null){
+	            if(days == null && myProgressDialog!=null){
 	        		myProgressDialog.dismiss();	        		
 	        	}
 			} catch (Exception e) {
@@ -603,6 +608,7 @@ public class TimeTableLive extends BaseActivityForList {
 			// The dialog is dismissed here only when contents holds at least one item. getCount
 			// also dismisses it.
 			if (!isCancelled()) {
+				listTimeTable = days;
 				adapter.notifyDataSetChanged();
 				int elems = 0;
 				if (contents!=null) elems+=contents.size();

@@ -535,6 +535,8 @@ public class TimeTableRadio extends BaseActivityForList {
 				setListAdapter(adapter);
 				listView = getListView();
 				contents = new ArrayList<TimeTableInfo>();
+				// The first load is for today's tile, so its date is what GetDetails matches.
+				tmpDate = ((TextView) findViewById(ll_ids[0]).findViewById(R.id.txt_temp_date_full)).getText().toString();
 
 			} catch (Exception e) {// If we catch any other type of error,
 									// something seriously went wrong
@@ -672,7 +674,8 @@ public class TimeTableRadio extends BaseActivityForList {
 			FeedParserFactory.setFeedUrl("http://www.sportsfeed.example/yayinakisi.ashx?channel=ntvsporradyo");
 			FeedParser<TimeTableInfo> parserTimeTable = FeedParserFactory
 					.getParser(ParserType.TvCaliYayinAkisi);
-			listTimeTable = parserTimeTable.parse();
+			// The whole feed stays in this local; the list the adapter reads is left alone.
+			List<TimeTableInfo> listTimeTable = parserTimeTable.parse();
 
 			// Entries are grouped by runs of equal getStreamBeginingDay values, so the feed must
 			// list each day's entries together. A day that shows up again after another day counts
@@ -750,8 +753,11 @@ public class TimeTableRadio extends BaseActivityForList {
 	/**
 	 * Loads the schedule for the day whose tile was clicked and shows a cancelable wait dialog
 	 * while it runs. Every run parses the feed again through getLiveStream, seven times in all.
+	 * The day's entries are built in days on the worker thread and handed to listTimeTable, which
+	 * the adapter reads, in onPostExecute.
 	 */
 	private class GetDetails extends AsyncTask<Void, Void, Void> {
+		List<TimeTableInfo> days;
 
 		@Override
 		protected void onPreExecute() {
@@ -771,10 +777,10 @@ public class TimeTableRadio extends BaseActivityForList {
 				// six groups line up with the six header tiles. If two groups have the same date,
 				// the later index wins.
 				for (int i = 0; i < 6; i++) {
-					listTimeTable = Arrays.asList(getLiveStream(i));
+					days = Arrays.asList(getLiveStream(i));
 
-					if (listTimeTable.size() != 0) {
-						String Date = listTimeTable.get(0)
+					if (days.size() != 0) {
+						String Date = days.get(0)
 								.getStreamBeginingDay();
 
 						// Both strings are in "dd.MM.yyyy" form, because the tiles and
@@ -791,10 +797,10 @@ public class TimeTableRadio extends BaseActivityForList {
 				}
 
 				if (contents != null) {
-					// The adapter reads listTimeTable, not contents, so this assignment is what
-					// the list actually shows. It must stay after the search loop above, which
-					// overwrites the same field.
-					listTimeTable = Arrays.asList(getLiveStream(streamDays));
+					// The adapter reads listTimeTable, not contents, so these entries, set there
+					// in onPostExecute, are what the list actually shows. This must stay after
+					// the search loop above, which overwrites days.
+					days = Arrays.asList(getLiveStream(streamDays));
 
 					if (isCancelled()) {
 						return null;
@@ -803,12 +809,12 @@ public class TimeTableRadio extends BaseActivityForList {
 						// contents is only checked against the first entry of the day. A day whose
 						// first entry is already held is not added a second time. onStart empties
 						// contents, so this check only works within one visible session.
-						if (listTimeTable != null && listTimeTable.size() > 0
-								&& !contents.contains(listTimeTable.get(0))) {
-							contents.addAll(listTimeTable);
+						if (days != null && days.size() > 0
+								&& !contents.contains(days.get(0))) {
+							contents.addAll(days);
 						}
 
-						if (listTimeTable == null) {
+						if (days == null) {
 							if (myProgressDialog != null) {
 								myProgressDialog.dismiss();
 							}
@@ -826,6 +832,7 @@ public class TimeTableRadio extends BaseActivityForList {
 		protected void onPostExecute(Void result) {
 			try {
 				if (!isCancelled()) {
+					listTimeTable = days;
 					adapter.notifyDataSetChanged();
 
 					int elementCount = 0;

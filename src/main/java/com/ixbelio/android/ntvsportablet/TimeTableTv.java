@@ -72,7 +72,7 @@ public class TimeTableTv extends BaseActivityForList{
         super.onCreate(savedInstanceState);
         
         // This task only shows a loading dialog while the feed is parsed once. Its result is
-        // written into listTimeTable, which a running GetDetails may also be writing to.
+        // not kept; GetDetails fills listTimeTable for the selected day.
         Async task = new Async(context);
         task.execute();
 		
@@ -390,6 +390,8 @@ public class TimeTableTv extends BaseActivityForList{
 			
 			listView = getListView();
 			contents = new ArrayList<TimeTableInfo>();
+			// The first load is for today's button, so its date is what GetDetails matches.
+			tmpDate = ((TextView) findViewById(ll_ids[0]).findViewById(R.id.txt_temp_date_full)).getText().toString();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -524,7 +526,7 @@ public class TimeTableTv extends BaseActivityForList{
 		protected Boolean doInBackground(Void... arg0) {
 			FeedParserFactory.setFeedUrl("http://www.tvfeed.example/yayinakisi.ashx?channel=ntvsportv");
 			parserTimeTable = FeedParserFactory.getParser(ParserType.TvCaliYayinAkisi);
-			listTimeTable = parserTimeTable.parse();
+			parserTimeTable.parse();
 			
 			return true;
 		}
@@ -558,11 +560,13 @@ public class TimeTableTv extends BaseActivityForList{
 	}
 	
 	/**
-	 * Loads the rows for the button whose date is in tmpDate. tmpDate is null on the first run
-	 * from onCreate, so the equalsIgnoreCase call throws; that exception is caught and printed,
-	 * and the list keeps whatever listTimeTable already holds.
+	 * Loads the rows for the button whose date is in tmpDate; the first run from onCreate is for
+	 * today's button. The rows are built in days on the worker thread and handed to listTimeTable,
+	 * which the adapter reads, in onPostExecute.
 	 */
 	private class GetDetails extends AsyncTask<Void, Void, Void> {
+		List<TimeTableInfo> days;
+
 		@Override
 		protected void onPreExecute() {
 			try{
@@ -584,9 +588,9 @@ public class TimeTableTv extends BaseActivityForList{
 				// find which day index matches the selected date
 				streamDays = -1;
 				for(int i=0;i<6;i++){
-					listTimeTable = Arrays.asList(getLiveStream(i));
-					if(listTimeTable.size()!=0){
-						String date = listTimeTable.get(0).getStreamBeginingDay();
+					days = Arrays.asList(getLiveStream(i));
+					if(days.size()!=0){
+						String date = days.get(0).getStreamBeginingDay();
 						if(tmpDate.equalsIgnoreCase(date)){
 							streamDays = i;
 						}
@@ -595,17 +599,17 @@ public class TimeTableTv extends BaseActivityForList{
 				
 				if (!isCancelled()) {
 					if (contents != null) {
-						// From here on, listTimeTable holds the selected day's rows; the adapter
-						// reads from this field, not from contents.
-						listTimeTable = Arrays.asList(getLiveStream(streamDays));
+						// From here on, days holds the selected day's rows; the adapter reads them
+						// from listTimeTable once onPostExecute has set it, not from contents.
+						days = Arrays.asList(getLiveStream(streamDays));
 						if (!isCancelled()) {
 							// contains() only compares the first entry, so a day that is already
 							// in contents is not added a second time.
-							if (listTimeTable != null && listTimeTable.size() > 0
-									&& !contents.contains(listTimeTable.get(0))) {
-								contents.addAll(listTimeTable);
+							if (days != null && days.size() > 0
+									&& !contents.contains(days.get(0))) {
+								contents.addAll(days);
 							}
-							if (listTimeTable == null && myProgressDialog != null) {
+							if (days == null && myProgressDialog != null) {
 								myProgressDialog.dismiss();
 							}
 							return null;
@@ -626,6 +630,7 @@ public class TimeTableTv extends BaseActivityForList{
 		protected void onPostExecute(final Void unused) {
 			try {
 				if (!isCancelled()) {
+					listTimeTable = days;
 					adapter.notifyDataSetChanged();
 					int elementCount = 0;
 					if(contents!=null){
@@ -646,9 +651,9 @@ public class TimeTableTv extends BaseActivityForList{
 			/**
 			 * Builds the schedule for one day of the feed; streamDay 0 is the first day that
 			 * appears, 1 the next, and so on. The feed is fetched and parsed again on every call,
-			 * and the shared listTimeTable field is overwritten with the raw parse result as a
-			 * side effect. Entries must be grouped by day in feed order, because a day is only
-			 * counted when it differs from the entry just before it. If streamDay is -1 or past
+			 * into a local listTimeTable, so the list the adapter reads is left alone. Entries
+			 * must be grouped by day in feed order, because a day is only counted when it
+			 * differs from the entry just before it. If streamDay is -1 or past
 			 * the last day, nothing matches and an empty array comes back. If the fetch or parse
 			 * throws, the result is also an empty array, or whatever was built before the failure.
 			 */
@@ -666,7 +671,7 @@ public class TimeTableTv extends BaseActivityForList{
 					FeedParserFactory.setFeedUrl("http://www.tvfeed.example/yayinakisi.ashx?channel=ntvsportv");
 					
 					FeedParser<TimeTableInfo> parserTimeTable = FeedParserFactory.getParser(ParserType.TvCaliYayinAkisi);
-					listTimeTable = parserTimeTable.parse();
+					List<TimeTableInfo> listTimeTable = parserTimeTable.parse();
 					
 					for(int j=0; j<listTimeTable.size(); j++){
 		        		// A day change is counted only after at least one entry has been read (m
@@ -806,8 +811,8 @@ public class TimeTableTv extends BaseActivityForList{
 							if (myProgressDialog != null) {
 								myProgressDialog.dismiss();
 							}
-							// The row count follows listTimeTable, which is replaced from the
-							// background thread in GetDetails and Async.
+							// The row count follows listTimeTable, which GetDetails replaces on the
+							// UI thread just before it notifies the adapter.
 							count = listTimeTable.size();
 							
 						}else if (myProgressDialog != null) {

@@ -74,8 +74,7 @@ public class TimeTableTest {
 			assertEquals(date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(day, R.id.txt_temp_date_full));
 		}
 
-		tv.findViewById(DAYS[2]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(tv, 2);
 		assertEquals(shows("ntvsportv", today.plusDays(2)), rows(tv));
 	}
 
@@ -86,26 +85,24 @@ public class TimeTableTest {
 		LocalDate today = LocalDate.now();
 
 		TimeTableRadio radio = open(tv, R.id.btn_radio, TimeTableRadio.class);
-		radio.findViewById(DAYS[3]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(radio, 3);
 		assertEquals(shows("ntvsporradyo", today.plusDays(3)), rows(radio));
 
 		TimeTableLive live = open(tv, R.id.btn_live, TimeTableLive.class);
+		assertEquals(shows("canliyayinlar", today), rows(live));
 		int empty = 0, busy = 0;
 		for (int i = 5; i >= 0; i--)
 			if (shows("canliyayinlar", today.plusDays(i)).isEmpty())
 				empty = i;
 			else
 				busy = i;
-		live.findViewById(DAYS[empty]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(live, empty);
 		assertTrue(rows(live).isEmpty());
 		TextView info = live.findViewById(R.id.txt_stream_info);
 		assertEquals(View.VISIBLE, info.getVisibility());
 		assertEquals(live.getString(R.string.info_stream), info.getText().toString());
 
-		live.findViewById(DAYS[busy]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(live, busy);
 		assertEquals(shows("canliyayinlar", today.plusDays(busy)), rows(live));
 	}
 
@@ -137,6 +134,17 @@ public class TimeTableTest {
 		T activity = Robolectric.buildActivity(screen, next).setup().get();
 		Screens.idleUntil(() -> true);
 		return activity;
+	}
+
+	/**
+	 * Taps a date tile. Until the load's result reaches the UI thread, the list keeps the rows it
+	 * was last told of.
+	 */
+	private static void tap(ListActivity screen, int day) {
+		List<String> shown = rows(screen);
+		screen.findViewById(DAYS[day]).performClick();
+		assertEquals(shown, rows(screen));
+		Screens.idleUntil(() -> true);
 	}
 
 	/** The list's rows as "hour title". */
