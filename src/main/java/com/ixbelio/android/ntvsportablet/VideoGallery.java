@@ -49,6 +49,7 @@ public class VideoGallery extends BaseActivityForList
 	Context context = this;
 	ImageLoader imageLoader;
 	private NTVspor application;
+	GetDetails task;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -155,17 +156,32 @@ public class VideoGallery extends BaseActivityForList
         Log.d("CatDetail", "onStart");
 
         // Runs on every onStart, so coming back to this screen reloads the list.
-        GetDetails task = new GetDetails();
+        task = new GetDetails();
         task.execute();
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A load still running would end on a screen that is gone, so it is cancelled.
+		if (task != null)
+			task.cancel(false);
+	}
 	
 	private class GetDetails extends AsyncTask<Void, Void, Void> 
     {
+        // Read on the worker thread and handed to the adapter's list_videos in onPostExecute.
+        List<VideoGalleriesInfo> videos;
+
         @Override
         protected void onPreExecute() 
         {
 	        try 
 	        {
+		        // A refresh while an earlier load runs closes that load's dialog first.
+		        if (myProgressDialog != null)
+		        	myProgressDialog.dismiss();
 		        myProgressDialog = ProgressDialog.show(VideoGallery.this, "", getString(R.string.info_pleasewait), true);
 	        	// The user can cancel the dialog, but this does not cancel the task.
 	        	myProgressDialog.setCancelable(true);
@@ -184,7 +200,7 @@ public class VideoGallery extends BaseActivityForList
                 {
                 	// Runs off the UI thread; whether it hits the network or a cache depends on
                 	// the application object.
-                	list_videos = application.getListVideos();
+                	videos = application.getListVideos();
 
                     if (isCancelled()) 
                     {
@@ -207,6 +223,7 @@ public class VideoGallery extends BaseActivityForList
                 return;
             }
             // Refresh before dismissing, so the list is filled when the dialog goes away.
+            list_videos = videos;
             adapter.notifyDataSetChanged();
             
             int size = 0;

@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -85,6 +87,27 @@ public class GalleryTest {
 		ShadowVideoView video = shadowOf((VideoView) videos.findViewById(R.id.videoView));
 		assertEquals("http://localhost/streams/video-403.mp4", video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	/**
+	 * The load runs on the calling thread here, so the list is looked at before the load's result
+	 * reaches the UI thread: until then the adapter still counts the rows the list was told of.
+	 */
+	@Test
+	public void videoGalleryRowsChangeOnlyWhenTheLoadReachesTheUiThread() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.btn_video_gallery).performClick();
+		Intent next = Screens.nextStarted(main);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			ActivityController<VideoGallery> gallery = Robolectric.buildActivity(VideoGallery.class, next).create().start();
+			ListView list = gallery.get().getListView();
+			assertEquals(0, list.getAdapter().getCount());
+			gallery.resume().visible();
+			Screens.idleUntil(() -> list.getAdapter().getCount() == 3);
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 	}
 
 	/** Once the connection drops, a gallery row only warns, and Photos warns and closes on OK. */
