@@ -53,6 +53,7 @@ public class PhotoGallery extends BaseActivityForList {
 	ImageLoader imageLoader;
 	ListView listView;
 	List<PhotoGalleriesInfo> list_photos;
+	GetDetails task;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.authors);
@@ -150,22 +151,33 @@ public class PhotoGallery extends BaseActivityForList {
 		Log.d("CatDetail", "onStart");
 		// onStart runs every time the activity becomes visible, so each return to this screen
 		// starts a new task and a new progress dialog.
-		GetDetails task = new GetDetails();
+		task = new GetDetails();
 		task.execute();
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running would end on a screen that is gone, so it is cancelled.
+		if (task != null)
+			task.cancel(false);
+	}
+
 	/**
-	 * Loads list_photos off the UI thread, then either dismisses the progress dialog or shows a
-	 * warning.
+	 * Loads the galleries off the UI thread into list_photos, then either dismisses the progress
+	 * dialog or shows a warning.
 	 */
 	private class GetDetails extends AsyncTask<Void, Void, Void> {
+		List<PhotoGalleriesInfo> photos;
 
 		@Override
 		protected void onPreExecute() {
 
-			// Showing progress dialog
-
+			// Showing progress dialog; a refresh while an earlier load runs closes that load's
+			// dialog first.
+			if (myProgressDialog != null)
+				myProgressDialog.dismiss();
 			myProgressDialog = ProgressDialog.show(PhotoGallery.this, "",
 					getString(R.string.info_pleasewait), true);
 			myProgressDialog.setCancelable(true);
@@ -177,9 +189,9 @@ public class PhotoGallery extends BaseActivityForList {
 
 			try {
 				if (!this.isCancelled()) {
-					// list_photos is assigned on the worker thread but read by the adapter on the
-					// UI thread. The adapter is told about the change only in onPostExecute.
-					list_photos = application.getListPhotos();
+					// The list is read on the worker thread and handed to the adapter's list_photos
+					// on the UI thread in onPostExecute, where the adapter is told about it.
+					photos = application.getListPhotos();
 					if(!this.isCancelled()){
 	    			}
 				}
@@ -196,6 +208,7 @@ public class PhotoGallery extends BaseActivityForList {
 			if (!isCancelled()) {
 
 				// The adapter is notified even when the list is empty, so getCount drops to 0.
+				list_photos = photos;
 				adapter.notifyDataSetChanged();
 				int count = 0; 
 				if (list_photos!=null)
@@ -272,8 +285,8 @@ public class PhotoGallery extends BaseActivityForList {
 	}
 
 	/**
-	 * Builds each row once and caches it by position in listElements. convertView is never reused,
-	 * so a cached row keeps the item it was first built with, even after a refresh.
+	 * Builds each row once and caches it by position in listElements. convertView is never reused;
+	 * a cached row is filled again on every call, so after a refresh it shows the current item.
 	 */
 	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 		private LayoutInflater inflater;
@@ -300,21 +313,20 @@ public class PhotoGallery extends BaseActivityForList {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = listElements.get(position);
+			ViewHolder holder = view != null ? (ViewHolder) view.getTag() : new ViewHolder();
 			if(view == null) {
-				ViewHolder holder = new ViewHolder();
-
 				view = inflater.inflate(R.layout.li_photos,
 						null);
 				holder.image = (ImageView) view
 						.findViewById(R.id.img_photos);
 				holder.title = (TextView) view.findViewById(R.id.txt_photos_title);
 				view.setTag(holder);
-				PhotoGalleriesInfo item = list_photos.get(position);
-				holder.title.setText(item.getHeading());
-				holder.image.setTag(item.getSmallPicturePath());
-				imageLoader.DisplayImage(item.getSmallPicturePath(), holder.image);
 				listElements.put(position, view);
 			}
+			PhotoGalleriesInfo item = list_photos.get(position);
+			holder.title.setText(item.getHeading());
+			holder.image.setTag(item.getSmallPicturePath());
+			imageLoader.DisplayImage(item.getSmallPicturePath(), holder.image);
 
 			return view;
 		}
