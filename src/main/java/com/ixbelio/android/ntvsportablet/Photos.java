@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixbelio.android.ntvsportablet.classes.PhotoList;
 import com.ixbelio.android.ntvsportablet.helpers.PhotosInfo;
 import com.ixbelio.android.ntvsportablet.tools.ImageLoader;
 import com.ixbelio.android.ntvsportablet.tools.ImageLoaderBig;
@@ -74,18 +75,29 @@ public class Photos extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.isConnectedOrConnecting()){
-			try {		
-				// This call runs on the main thread during onCreate. If it throws, no adapter is
-				// set and only the error toast appears.
-				imageURLList = service.getPhotoGallery(galleryId).getPhoto();
-				awesomeAdapter = new AwesomePagerAdapter();
+			// The gallery is fetched off the UI thread, and the pager is set up on the UI thread
+			// once it is in.
+			new Thread(new Runnable() {
+				public void run() {
+					final PhotoList gallery = service.getPhotoGallery(galleryId);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							try {		
+								// If this throws, no adapter is set and only the error toast
+								// appears.
+								imageURLList = gallery.getPhoto();
+								awesomeAdapter = new AwesomePagerAdapter();
 
-				awesomePager = (ViewPager) findViewById(R.id.mygallery);
-				awesomePager.setAdapter(awesomeAdapter);
-			} catch (Exception e) {
-				Toast.makeText(context, getResources().getString(R.string.info_error), 500)
-						.show();
-			}		
+								awesomePager = (ViewPager) findViewById(R.id.mygallery);
+								awesomePager.setAdapter(awesomeAdapter);
+							} catch (Exception e) {
+								Toast.makeText(context, getResources().getString(R.string.info_error), 500)
+										.show();
+							}		
+						}
+					});
+				}
+			}).start();
 		    }
 		
 			else{
@@ -246,8 +258,10 @@ public class Photos extends Activity {
 			txt_title = (TextView) findViewById(R.id.txt_title);
 			txt_to = (TextView) findViewById(R.id.txt_to);
 			
-			// Caption and counter texts follow the pager's current item, so imageURLList must hold
-			// at least one entry here.
+			// Caption and counter texts follow the pager's current item; a gallery without photos
+			// has none to show.
+			if (getCount() == 0)
+				return;
 			int current = awesomePager.getCurrentItem();
 
 			
@@ -315,10 +329,9 @@ public class Photos extends Activity {
 
 		super.onBackPressed();
 		finish();
-		// The process exits only if a toast was ever created on this screen.
+		// An image error toast that is still showing goes away with the screen.
 		if (toast != null) {
 			toast.cancel();
-			System.exit(0);
 		}
 	}
 }

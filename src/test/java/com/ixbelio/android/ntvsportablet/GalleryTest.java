@@ -55,8 +55,8 @@ public class GalleryTest {
 		Intent next = Screens.nextStarted(gallery);
 		assertEquals("302", next.getStringExtra("galleryId"));
 		Photos photos = Robolectric.buildActivity(Photos.class, next).setup().get();
-		Screens.idleUntil(() -> true);
 		ViewPager pager = photos.findViewById(R.id.mygallery);
+		Screens.idleUntil(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("Kupada yarı final sevinci", text(photos, R.id.txt_title));
 		assertEquals("Vadi Voleybol oyuncuları maç sayısının ardından.", text(photos, R.id.txt_summary));
