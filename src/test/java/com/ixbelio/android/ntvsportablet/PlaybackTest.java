@@ -146,9 +146,11 @@ public class PlaybackTest {
 				.create().startCommand(0, 1);
 		Screens.idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 
+		// The stream fails while playing: the radio plays on.
 		players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		Screens.idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 
+		// A second start while it plays: the earlier player is released, not left streaming.
 		radio.startCommand(0, 2);
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 		Screens.idleUntil(() -> players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
