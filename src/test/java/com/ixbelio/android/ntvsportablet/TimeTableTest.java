@@ -2,10 +2,14 @@ package com.ixbelio.android.ntvsportablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -68,8 +74,7 @@ public class TimeTableTest {
 			assertEquals(date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(day, R.id.txt_temp_date_full));
 		}
 
-		tv.findViewById(DAYS[2]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(tv, 2);
 		assertEquals(shows("ntvsportv", today.plusDays(2)), rows(tv));
 	}
 
@@ -80,27 +85,46 @@ public class TimeTableTest {
 		LocalDate today = LocalDate.now();
 
 		TimeTableRadio radio = open(tv, R.id.btn_radio, TimeTableRadio.class);
-		radio.findViewById(DAYS[3]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(radio, 3);
 		assertEquals(shows("ntvsporradyo", today.plusDays(3)), rows(radio));
 
 		TimeTableLive live = open(tv, R.id.btn_live, TimeTableLive.class);
+		assertEquals(shows("canliyayinlar", today), rows(live));
 		int empty = 0, busy = 0;
 		for (int i = 5; i >= 0; i--)
 			if (shows("canliyayinlar", today.plusDays(i)).isEmpty())
 				empty = i;
 			else
 				busy = i;
-		live.findViewById(DAYS[empty]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(live, empty);
 		assertTrue(rows(live).isEmpty());
 		TextView info = live.findViewById(R.id.txt_stream_info);
 		assertEquals(View.VISIBLE, info.getVisibility());
 		assertEquals(live.getString(R.string.info_stream), info.getText().toString());
 
-		live.findViewById(DAYS[busy]).performClick();
-		Screens.idleUntil(() -> true);
+		tap(live, busy);
 		assertEquals(shows("canliyayinlar", today.plusDays(busy)), rows(live));
+	}
+
+	/**
+	 * The radio page opened just as the connection drops: backing out of its warning closes the
+	 * page as OK does, so no date tile is left to tap on a page whose tiles were never set up.
+	 */
+	@Test
+	public void radioOpenedOfflineClosesWhenItsWarningIsBackedOutOf() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		TimeTableTv tv = open(main, R.id.btn_timetable, TimeTableTv.class);
+		tv.findViewById(R.id.btn_radio).performClick();
+		Intent next = Screens.nextStarted(tv);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		TimeTableRadio radio = Robolectric.buildActivity(TimeTableRadio.class, next).setup().get();
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(radio.getString(R.string.network_not_connected), shadowOf(warning).getMessage().toString());
+		warning.onBackPressed();
+		Screens.idleUntil(radio::isFinishing);
 	}
 
 	private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
@@ -110,6 +134,17 @@ public class TimeTableTest {
 		T activity = Robolectric.buildActivity(screen, next).setup().get();
 		Screens.idleUntil(() -> true);
 		return activity;
+	}
+
+	/**
+	 * Taps a date tile. Until the load's result reaches the UI thread, the list keeps the rows it
+	 * was last told of.
+	 */
+	private static void tap(ListActivity screen, int day) {
+		List<String> shown = rows(screen);
+		screen.findViewById(DAYS[day]).performClick();
+		assertEquals(shown, rows(screen));
+		Screens.idleUntil(() -> true);
 	}
 
 	/** The list's rows as "hour title". */
