@@ -653,8 +653,8 @@ public class TimeTableTv extends BaseActivityForList{
 			 * appears, 1 the next, and so on. The feed is fetched and parsed again on every call,
 			 * into a local listTimeTable, so the list the adapter reads is left alone. Entries
 			 * must be grouped by day in feed order, because a day is only counted when it
-			 * differs from the entry just before it. If streamDay is -1 or past
-			 * the last day, nothing matches and an empty array comes back. If the fetch or parse
+			 * differs from the entry just before it. If streamDay is -1 or past the last day,
+			 * nothing matches and an empty array comes back. If the fetch or parse
 			 * throws, the result is also an empty array, or whatever was built before the failure.
 			 */
 			public TimeTableInfo[] getLiveStream(int streamDay) {

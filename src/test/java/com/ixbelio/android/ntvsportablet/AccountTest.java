@@ -146,7 +146,8 @@ public class AccountTest {
 	}
 
 	// Job 8: a login saved on the device that the server now refuses leads from Main to Login,
-	// kept open with the server's reason; once the right password is saved, Login opens the user info by itself.
+	// kept open with the server's reason; once the right password is saved, Login opens the user
+	// info by itself.
 	@Test
 	public void savedLoginOpensUserInfoOnlyWhileServerAcceptsIt() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserName", Context.MODE_PRIVATE).edit()
