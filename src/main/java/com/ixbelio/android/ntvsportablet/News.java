@@ -316,7 +316,7 @@ public class News extends BaseActivityForList{
 	private void openVideo()
 	{
 		// This version check has an empty body and changes nothing.
-		if(Integer.valueOf(Build.VERSION.SDK_INT) >= 14) 
+		if(Build.VERSION.SDK_INT >= 14) 
 		{
         }
 		
