@@ -701,9 +701,7 @@ public class News extends BaseActivityForList{
 					
 					viewHolder.image.setTag(contents.get(position + 5).getSmallPictureURL());
 					
-					String categoryTitle = content.getCategoryTitle();
-					
-					viewHolder.category.setText(categoryTitle);
+					viewHolder.category.setText(content.getCategoryTitle());
 					viewHolder.title.setText(content.getContentTitle());
 					
 					viewHolder.summary.setText(content.getContentDeck());
