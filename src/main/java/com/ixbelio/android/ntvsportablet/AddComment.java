@@ -101,7 +101,7 @@ public class AddComment extends BaseActivity {
 				} else if (txtComment != null) {
 					String commentText = txtComment.getText().toString();
 
-					if (!commentText.toString().equals("")) {
+					if (!commentText.equals("")) {
 
 						try {
 
