@@ -78,12 +78,12 @@ public class Authors extends BaseActivityForList {
 		LinearLayout adViewParent = (LinearLayout) findViewById(R.id.adViewParent);
 		DfpAdView adView = new DfpAdView(this, AdSize.IAB_LEADERBOARD, AdUnit);
 
-		DfpExtras cookie = new DfpExtras();
-		cookie.addExtra("pos", "10");
+		DfpExtras extras = new DfpExtras();
+		extras.addExtra("pos", "10");
 		adViewParent.addView(adView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		AdRequest request = new AdRequest();
-		request.setNetworkExtras(cookie);
+		request.setNetworkExtras(extras);
 		adView.loadAd(request);
 	}
 
@@ -94,12 +94,12 @@ public class Authors extends BaseActivityForList {
 				AdUnit);
 		// Begin loading your interstitial.
 
-		DfpExtras cookie = new DfpExtras();
-		cookie.addExtra("pos", "11");
+		DfpExtras extras = new DfpExtras();
+		extras.addExtra("pos", "11");
 
-		AdRequest request1 = new AdRequest();
-		request1.setNetworkExtras(cookie);
-		interstitialAd.loadAd(request1);
+		AdRequest request = new AdRequest();
+		request.setNetworkExtras(extras);
+		interstitialAd.loadAd(request);
 		interstitialAd.setAdListener(new AdListener() {
 			public void onReceiveAd(Ad ad) {
 				if (ad == interstitialAd) {
@@ -154,22 +154,22 @@ public class Authors extends BaseActivityForList {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			View convertView1 = listElements.get(position);
-			if (convertView1 == null) {
+			View rowView = listElements.get(position);
+			if (rowView == null) {
 				ViewHolder holder = new ViewHolder();
-				convertView1 = inflater.inflate(R.layout.li_authors, null);
-				holder.title = (TextView) convertView1
+				rowView = inflater.inflate(R.layout.li_authors, null);
+				holder.title = (TextView) rowView
 						.findViewById(R.id.txt_article_title);
-				holder.aut_name = (TextView) convertView1
+				holder.aut_name = (TextView) rowView
 						.findViewById(R.id.txt_author_name);
-				holder.date = (TextView) convertView1
+				holder.date = (TextView) rowView
 						.findViewById(R.id.txt_datetime);
-				convertView1.setTag(holder);
+				rowView.setTag(holder);
 
 				LatestArticlesInfo content = list_articles.get(position);
 				holder.title.setText(content.getTitle());
 				holder.aut_name.setText(content.getAuthorNameAndSurname());
-				holder.image = (ImageView) convertView1
+				holder.image = (ImageView) rowView
 						.findViewById(R.id.img_author);
 				holder.image.setTag(content.getAuthorPicturePath());
 				holder.date.setText(Utils.longDateFormatter(content
@@ -178,7 +178,7 @@ public class Authors extends BaseActivityForList {
 				imageLoader
 						.DisplayImage(content.getAuthorPicturePath(), holder.image);
 			}
-			return convertView1;
+			return rowView;
 		}
 
 		public void onItemClick(AdapterView<?> parent, View view, int row,
