@@ -338,10 +338,10 @@ public class TimeTableTv extends BaseActivityForList{
             		String year = temp[2];
             	}
             	
-            	int monthName;
+            	int monthNumber;
             	if(month!=null){
-            		monthName = Integer.parseInt(month);
-	                switch(monthName){
+            		monthNumber = Integer.parseInt(month);
+	                switch(monthNumber){
 	                    case 1:month = getString(R.string.month_jan);
 	                            break;
 	                    case 2:month = getString(R.string.month_feb);
