@@ -701,10 +701,10 @@ public class TimeTableRadio extends BaseActivityForList {
 					// for example "5.3.xxxx" becomes "05.03.xxxx". This keeps it equal to the tile
 					// text used in doInBackground. A date that cannot be parsed ends the whole
 					// call in the catch below.
-					Date tmpDate = formatter.parse(listTimeTable.get(i)
+					Date streamDate = formatter.parse(listTimeTable.get(i)
 							.getStreamBeginingDay());
 
-					tvStream.setStreamBeginingDay(formatter.format(tmpDate));
+					tvStream.setStreamBeginingDay(formatter.format(streamDate));
 
 					// A null or empty hour or title becomes a single space, so the row never shows
 					// null.

@@ -690,8 +690,8 @@ public class TimeTableTv extends BaseActivityForList{
 				        	// the stored day match the dd.MM.yyyy strings on the date buttons. A
 				        	// day that does not parse throws, which ends the whole loop and
 				        	// returns the entries gathered so far.
-				        	Date tmpDate = formatter.parse(listTimeTable.get(j).getStreamBeginingDay());
-				        	tvStream.setStreamBeginingDay(formatter.format(tmpDate));
+				        	Date streamDate = formatter.parse(listTimeTable.get(j).getStreamBeginingDay());
+				        	tvStream.setStreamBeginingDay(formatter.format(streamDate));
 				        	// A null or empty hour or title is replaced by a single space, so
 				        	// every list row always gets text.
 				        	tvStream.setStreamBeginingHour((listTimeTable.get(j).getStreamBeginingHour()!=null) && (listTimeTable.get(j).getStreamBeginingHour().compareTo("")!=0) ? listTimeTable.get(j).getStreamBeginingHour() : " ");
