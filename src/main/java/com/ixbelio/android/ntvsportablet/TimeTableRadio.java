@@ -780,13 +780,13 @@ public class TimeTableRadio extends BaseActivityForList {
 					days = Arrays.asList(getLiveStream(i));
 
 					if (days.size() != 0) {
-						String Date = days.get(0)
+						String date = days.get(0)
 								.getStreamBeginingDay();
 
 						// Both strings are in "dd.MM.yyyy" form, because the tiles and
 						// getLiveStream use the same pattern. A plain string compare is therefore
 						// enough to match them.
-						if (tmpDate.equalsIgnoreCase(Date)) {
+						if (tmpDate.equalsIgnoreCase(date)) {
 							streamDays = i;
 						}
 					}
