@@ -461,11 +461,10 @@ public class TimeTableRadio extends BaseActivityForList {
 					date_object = calendar1.getTime();
 					String date_str = curFormater.format(date_object);
 
-					String d = date_str.toString();
 					// "05.03.xxxx" splits into "05", "03" and the year. The month "03" parses to 3
 					// and is shown as the month_mar string. The inner loop only reads fixed
 					// indexes 0 to 2.
-					String[] separated = d.split("\\.");
+					String[] separated = date_str.split("\\.");
 
 					String day = null, month = null, year = null;
 					for (int j = 0; j < separated.length; j++) {
