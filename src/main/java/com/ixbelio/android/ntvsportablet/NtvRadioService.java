@@ -40,7 +40,7 @@ public class NtvRadioService extends Service implements MediaPlayer.OnPreparedLi
 
 		// The current radio id is stored here so other screens can see which station is playing; 0
 		// means none.
-		mPrefs = getSharedPreferences("radioId", 0);
+		mPrefs = getSharedPreferences("radioId", Context.MODE_PRIVATE);
 
 		Vitamio.initialize(this);
 	}
