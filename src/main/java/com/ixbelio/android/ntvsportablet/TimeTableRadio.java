@@ -461,11 +461,10 @@ public class TimeTableRadio extends BaseActivityForList {
 					date_object = calendar1.getTime();
 					String date_str = curFormater.format(date_object);
 
-					String d = date_str.toString();
 					// "05.03.xxxx" splits into "05", "03" and the year. The month "03" parses to 3
 					// and is shown as the month_mar string. The inner loop only reads fixed
 					// indexes 0 to 2.
-					String[] separated = d.split("\\.");
+					String[] separated = date_str.split("\\.");
 
 					String day = null, month = null, year = null;
 					for (int j = 0; j < separated.length; j++) {
@@ -701,10 +700,10 @@ public class TimeTableRadio extends BaseActivityForList {
 					// for example "5.3.xxxx" becomes "05.03.xxxx". This keeps it equal to the tile
 					// text used in doInBackground. A date that cannot be parsed ends the whole
 					// call in the catch below.
-					Date tmpDate = formatter.parse(listTimeTable.get(i)
+					Date streamDate = formatter.parse(listTimeTable.get(i)
 							.getStreamBeginingDay());
 
-					tvStream.setStreamBeginingDay(formatter.format(tmpDate));
+					tvStream.setStreamBeginingDay(formatter.format(streamDate));
 
 					// A null or empty hour or title becomes a single space, so the row never shows
 					// null.
@@ -780,13 +779,13 @@ public class TimeTableRadio extends BaseActivityForList {
 					days = Arrays.asList(getLiveStream(i));
 
 					if (days.size() != 0) {
-						String Date = days.get(0)
+						String date = days.get(0)
 								.getStreamBeginingDay();
 
 						// Both strings are in "dd.MM.yyyy" form, because the tiles and
 						// getLiveStream use the same pattern. A plain string compare is therefore
 						// enough to match them.
-						if (tmpDate.equalsIgnoreCase(Date)) {
+						if (tmpDate.equalsIgnoreCase(date)) {
 							streamDays = i;
 						}
 					}
