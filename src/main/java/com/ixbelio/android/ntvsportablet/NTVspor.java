@@ -46,25 +46,22 @@ public class NTVspor extends Application {
 			webService = new Services();
 		// The empty string is passed as the argument; the whole returned list replaces the cached
 		// one.
-		List<LatestArticlesInfo> listArticles = webService
+		listArticles = webService
 				.getLatestArticles("").getLatestArticles();
-		this.listArticles = listArticles;
 	}
 
 	public void updateHtmladdress() {
 		if (webService == null)
 			webService = new Services();
-		List<HtmlAddressInfo> htmladdress = webService.getHtmlAddress()
+		htmladdress = webService.getHtmlAddress()
 				.getHtmlAddress();
-		this.htmladdress = htmladdress;
 	}
 
 	public void updateDynamicCategory() {
 		if (webService == null)
 			webService = new Services();
-		DynamicCategoryInfo dynamicCategory = webService
+		dynamicCategory = webService
 				.getDynamicCategories();
-		this.dynamicCategory = dynamicCategory;
 	}
 
 	public void updatePhotos() {
@@ -72,9 +69,8 @@ public class NTVspor extends Application {
 			webService = new Services();
 
 		System.out.println("updateHeadline::");
-		List<PhotoGalleriesInfo> listPhotos = webService.getPhotoGalleries()
+		listPhotos = webService.getPhotoGalleries()
 				.getPhotoGallery();
-		this.listPhotos = listPhotos;
 
 	}
 
@@ -83,9 +79,8 @@ public class NTVspor extends Application {
 			webService = new Services();
 
 		System.out.println("updateHeadline::");
-		List<VideoGalleriesInfo> listVideos = webService.getVideoGallery()
+		listVideos = webService.getVideoGallery()
 				.getVideoGallery();
-		this.listVideos = listVideos;
 
 	}
 
