@@ -69,8 +69,7 @@ public class Fixture extends BaseActivity{
 					finish();
 				}
 				else{
-					Async con=new Async(context);
-					con.execute();
+					new Async(context).execute();
 				}
 			}
 		});
