@@ -341,7 +341,7 @@ public class VideoGallery extends BaseActivityForList
 			{
 				// This block is empty, so the SDK check has no effect and the intent starts on
 				// every version.
-				if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= NTVspor.MinimumSdk) 
+				if (android.os.Build.VERSION.SDK_INT >= NTVspor.MinimumSdk) 
 				{
 				}
 				Intent intent = new Intent(VideoGallery.this, Videos.class);
