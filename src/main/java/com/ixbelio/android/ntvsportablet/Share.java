@@ -136,9 +136,9 @@ public class Share extends Activity
     public void facebook_share(String subject,String text) 
     {
         String facebookUri="http://m.facebook.com/sharer.php?u=";
-        String marketUri=Uri.encode(text);
+        String shareUri=Uri.encode(text);
 
-        final Intent shareOnFacebookIntent  = new Intent(Intent.ACTION_VIEW,Uri.parse(facebookUri+marketUri));
+        final Intent shareOnFacebookIntent  = new Intent(Intent.ACTION_VIEW,Uri.parse(facebookUri+shareUri));
         shareOnFacebookIntent.putExtra(Intent.EXTRA_TEXT, subject);
         startActivity(shareOnFacebookIntent);
     }
