@@ -110,15 +110,15 @@ public class SplashScreen extends Activity  {
 
 		@Override
 		protected Boolean doInBackground(View... arg0) {
-			boolean b = false;
+			boolean available = false;
 			try {
 				// Any exception in the check counts as offline.
 				if(isNetworkAvailable())
-					b = true;
+					available = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return b;
+			return available;
 		}
 
     }
