@@ -27,7 +27,7 @@ public class Utils {
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
         Date date = null;
         try {
-            date = (Date) sdf.parse(notificationTime);
+            date = sdf.parse(notificationTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return "hata";
