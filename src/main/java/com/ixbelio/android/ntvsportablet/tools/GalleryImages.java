@@ -26,15 +26,15 @@ public class GalleryImages{
      * @return image, null if pos < 0 or > list indexs.
      */
     public String getImage(int pos){
-        String planItem = null;
+        String image = null;
         if(images != null && (pos+1) <= images.size() && pos >= 0){
             position = pos;
-            planItem = images.get(pos);
+            image = images.get(pos);
         }
         else {
             position = 0;
         }
-        return planItem;
+        return image;
     }
     
     /**
