@@ -60,17 +60,14 @@ public class LoginHelper {
 	}
 	
 	public String getGUID(){
-		String getuser= pref.getString("GUID", "");
-		return getuser;
+		return pref.getString("GUID", "");
 	}
 	public String getUserName(){
-		String getuser= pref.getString("username", "0");
-		return getuser;
+		return pref.getString("username", "0");
 	}
 	
 	public String getPassword(){
-		String getpass= pref.getString("password", "0");
-		return getpass;
+		return pref.getString("password", "0");
 	}
 	
 	public boolean SaveUser(String _username, String _password)
