@@ -40,7 +40,6 @@ public class ExceptionManagement{
 		// The message comes from a string resource named "ErrorCode" plus the code, so code "12"
 		// looks up ErrorCode12; a missing resource throws.
 		int resID = act.getResources().getIdentifier("ErrorCode"+exceptionCode,"string","com.ixbelio.android.ntvspor");
-		String message = act.getString(resID);
-		return message;
+		return act.getString(resID);
 	}
 }
