@@ -89,9 +89,9 @@ public class AndroidDomFeedParserYayinAkisi extends BaseFeedParser{
     {
         String textVal = null;
         try{
-        	NodeList urlNodes = ele.getElementsByTagName(tagName);    		                	
-	        if (urlNodes != null && urlNodes.getLength() > 0){
-	            Element el = (Element)urlNodes.item(0);
+        	NodeList nodes = ele.getElementsByTagName(tagName);    		                	
+	        if (nodes != null && nodes.getLength() > 0){
+	            Element el = (Element)nodes.item(0);
 	            textVal = el.getFirstChild().getNodeValue();
 	        }
         }catch(Exception error){
