@@ -188,8 +188,7 @@ public class ArticleDetail extends BaseActivity {
 		Button CommentsButton = (Button) this.findViewById(R.id.btn_comments);
 		// The comment count from the detail call is shown as the button label. It stays "0" when
 		// the detail was not loaded.
-		CommentsButton.setText(new StringBuilder().append(comment_count)
-				.toString());
+		CommentsButton.setText(String.valueOf(comment_count));
 		CommentsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -235,7 +234,7 @@ public class ArticleDetail extends BaseActivity {
 					.setBackgroundResource(R.drawable.btn_interaktif_begen_inactive);
 		}
 
-		LikeButton.setText(new StringBuilder().append(like_count).toString());
+		LikeButton.setText(String.valueOf(like_count));
 
 		LikeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -300,8 +299,7 @@ public class ArticleDetail extends BaseActivity {
 								}
 
 								LikeButton
-										.setText(new StringBuilder()
-												.append(like_count).toString());
+										.setText(String.valueOf(like_count));
 
 								// The button is disabled after a like, so a second like can only
 								// be tried after reopening the screen.
