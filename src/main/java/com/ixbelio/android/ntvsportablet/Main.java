@@ -630,7 +630,6 @@ public class Main extends BaseActivity {
                             // thread for 800 ms while that thread checks and stops the service.
                             stopRadio();
                             try {
-                                Thread.currentThread();
                                 Thread.sleep(800);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
