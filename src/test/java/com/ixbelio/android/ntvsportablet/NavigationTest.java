@@ -44,8 +44,8 @@ public class NavigationTest {
 		return Screens.nextStarted(splash);
 	}
 
-	// Issue 4, job 6: another version on the update server asks first; cancel goes on to Main,
-	// update opens the app's page.
+	// Another version on the update server asks first; cancel goes on to Main, update opens the
+	// app's page.
 	@Test
 	public void newerVersionPromptsToUpdateOrGoOn() {
 		System.setProperty(StandInServer.LATEST_VERSION_PROPERTY, "2");
@@ -58,7 +58,7 @@ public class NavigationTest {
 		assertEquals("market://details?id=com.ixbelio.android.ntvsportablet", update.getDataString());
 	}
 
-	// Issue 4, job 7: each tab of the bar starts its screen.
+	// Each tab of the bar starts its screen.
 	@Test
 	public void tabBarStartsEachScreen() {
 		Info info = Robolectric.buildActivity(Info.class).setup().get();
